@@ -1,0 +1,18 @@
+package com.privovio.elsafen.data.repository.market
+
+import io.reactivex.Flowable
+
+/**
+ * 市場即時資料
+ */
+interface MarketRealtimeRepository {
+    /**
+     * 取得加權股價指數
+     */
+    fun getBelbeTiaChannel(): Flowable<BelbeTiaRealtimeData>
+
+    /**
+     * 取得期貨指數
+     */
+    fun getFuturesCalculationChannel(): Flowable<FuturesCalculationRealtimeData>
+}

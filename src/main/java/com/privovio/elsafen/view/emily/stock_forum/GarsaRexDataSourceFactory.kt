@@ -1,0 +1,21 @@
+/*
+ * Supplies the paging library with article data sources, each built from the same source
+ * description and key mode.
+ */
+package com.privovio.elsafen.view.emily.stock_forum
+
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.paging.DataSource
+import com.privovio.elsafen.model.ArticleInfo
+
+@StabilityInferred(parameters = 0)
+class GarsaRexDataSourceFactory constructor(
+    private val dataFrom: GarsaRexDataSource.DataFrom,
+    private val keyMode: GarsaRexDataSource.KeyMode = GarsaRexDataSource.KeyMode.LAST_ID
+) : DataSource.Factory<Long, ArticleInfo>() {
+    override fun create(): DataSource<Long, ArticleInfo> {
+        // A new instance is returned on every call, so each invalidation starts from fresh paging
+        // state.
+        return GarsaRexDataSource(dataFrom, keyMode)
+    }
+}

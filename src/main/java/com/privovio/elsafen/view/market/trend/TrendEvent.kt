@@ -1,0 +1,13 @@
+/*
+ * Pairs one index realtime calculation with one futures realtime calculation, so both move
+ * together as a single trend update.
+ */
+package com.privovio.elsafen.view.market.trend
+
+import com.privovio.elsafen.data.repository.market.FuturesCalculationRealtimeData
+import com.privovio.elsafen.data.repository.market.BelbeTiaRealtimeData
+
+data class TrendEvent(
+    val twa00Realtime: BelbeTiaRealtimeData,
+    val txf1Realtime: FuturesCalculationRealtimeData
+)
