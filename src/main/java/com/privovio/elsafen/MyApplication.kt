@@ -11,6 +11,7 @@ import io.reactivex.subjects.Subject
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.module.Module
+import com.privovio.backend2.base.di.backend2Module
 
 class MyApplication : Application() {
 
@@ -34,6 +35,8 @@ class MyApplication : Application() {
         fun isCRMInForeground(): Subject<Boolean> = crmInForeground
 
         /** Every Koin module of the build, in load order. */
-        fun koinModules(): List<Module> = listOf()
+        fun koinModules(): List<Module> = listOf(
+            backend2Module,
+        )
     }
 }
