@@ -5,7 +5,7 @@ import io.reactivex.Flowable
 /**
  * 市場即時資料
  */
-interface MarketRealtimeRepository {
+internal interface MarketRealtimeRepository {
     /**
      * 取得加權股價指數
      */

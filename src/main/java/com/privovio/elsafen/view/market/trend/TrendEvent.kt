@@ -7,7 +7,7 @@ package com.privovio.elsafen.view.market.trend
 import com.privovio.elsafen.data.repository.market.FuturesCalculationRealtimeData
 import com.privovio.elsafen.data.repository.market.BelbeTiaRealtimeData
 
-data class TrendEvent(
+internal data class TrendEvent(
     val twa00Realtime: BelbeTiaRealtimeData,
     val txf1Realtime: FuturesCalculationRealtimeData
 )
