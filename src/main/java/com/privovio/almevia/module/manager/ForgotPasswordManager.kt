@@ -33,7 +33,7 @@ internal class ForgotPasswordManager {
         //Cellphone user
         val param = CellphoneForgotPasswordService.CellPhoneForgotPasswordParam(
             countryCode = countryCode.toString(),
-            phonenum = account.toString()
+            cellphone = account.toString()
         )
         val service = CellphoneForgotPasswordService()
         service.setResultEvent(object : SimpleImplOnServiceResult<CellphoneForgotPasswordService.CellphoneForgotPassword>(

@@ -9,6 +9,7 @@ package com.privovio.backend2.base.di
 import com.google.gson.Gson
 import com.privovio.backend2.base.model.manager.GlobalBackend2Manager
 import com.privovio.backend2.base.model.setting.Setting
+import com.privovio.backend2.cellphone.service.CellphoneWeb
 import com.privovio.backend2.common.service.CommonWeb
 import com.privovio.elsafen.R
 import okhttp3.OkHttpClient
@@ -35,4 +36,5 @@ val backend2Module: Module = module {
     }
     single { GlobalBackend2Manager(get(BACKEND2_SETTING)) }
     single { CommonWeb(get<Retrofit>(BACKEND2_RETROFIT).create(CommonWeb.Service::class.java), get(BACKEND2_SETTING), get(BACKEND2_GSON)) }
+    single { CellphoneWeb(get<Retrofit>(BACKEND2_RETROFIT).create(CellphoneWeb.Service::class.java), get(BACKEND2_GSON)) }
 }

@@ -10,7 +10,7 @@ import com.privovio.backend2.cellphone.service.api.CellphoneParam
 import com.privovio.almevia.module.service.base.Backend2Service
 import org.koin.core.component.get
 
-class CellphoneForgotPasswordService : Backend2Service() {
+class CellphoneForgotPasswordService : Backend2Service<CellphoneForgotPasswordService.CellPhoneForgotPasswordParam, CellphoneForgotPasswordService.CellphoneForgotPassword>() {
 
     /**
      * Looked up in Koin when the service is constructed.

@@ -11,7 +11,7 @@ import com.privovio.almevia.module.service.base.Backend2Service
 import java.security.NoSuchAlgorithmException
 import org.koin.core.component.get
 
-class CellphoneRegisterMemberService : Backend2Service() {
+class CellphoneRegisterMemberService : Backend2Service<CellphoneRegisterMemberService.RegistryParam, CellphoneRegisterMemberService.CellphoneRegister>() {
 
     private val cellphoneWeb: CellphoneWeb = get()
 

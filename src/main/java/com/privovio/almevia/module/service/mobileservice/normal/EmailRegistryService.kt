@@ -9,7 +9,7 @@ import com.privovio.backend2.common.service.CommonWeb
 import com.privovio.almevia.module.service.base.Backend2Service
 import org.koin.core.component.get
 
-class EmailRegistryService : Backend2Service() {
+class EmailRegistryService : Backend2Service<EmailRegistryService.Param, EmailRegistryService.EmailRegister>() {
 
     private val commonWeb: CommonWeb = get()
 

@@ -9,7 +9,7 @@ import com.privovio.backend2.common.service.CommonWeb
 import com.privovio.almevia.module.service.base.Backend2Service
 import org.koin.core.component.get
 
-class ForgotPasswordService : Backend2Service() {
+class ForgotPasswordService : Backend2Service<String, ForgotPasswordService.EmailForgotPassword>() {
 
     private val commonWeb: CommonWeb = get()
 
