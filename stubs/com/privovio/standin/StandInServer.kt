@@ -24,6 +24,7 @@ class StandInServer(port: Int = 0, seed: JsonObject = loadSeed()) {
     val routes: List<StandInRoutes> = listOf(
         CommonRoutes(seed.section("common")),
         CustomGroupRoutes(seed.section("customGroup")),
+        StockPropertyRoutes(seed.section("stockProperty")),
     )
 
     /** The base URL the app's one server setting is pointed at. */

@@ -8,7 +8,7 @@ package com.privovio.authoritypocketorder.feature.delegate
 import com.privovio.authoritypocketorder.model.DelegateTransactionState
 import com.privovio.authoritypocketorder.usecase.internal.delegate.DelegateItem
 
-enum class DelegateFilter(val description: String) {
+internal enum class DelegateFilter(val description: String) {
     All(description = "全部委託") {
         override val predicate: (DelegateItem) -> Boolean
             get() = { true }

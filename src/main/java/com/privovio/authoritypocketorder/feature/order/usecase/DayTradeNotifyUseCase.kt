@@ -6,7 +6,7 @@ package com.privovio.authoritypocketorder.feature.order.usecase
 
 import com.privovio.authoritypocketorder.local.PocketSharedPreferences
 
-class DayTradeNotifyUseCase(
+internal class DayTradeNotifyUseCase(
     private val preferences: PocketSharedPreferences
 ) {
 

@@ -1,0 +1,13 @@
+/*
+ * One commodity's history of price changes: its id and name and the values by date.
+ */
+package com.privovio.authoritypocketorder.usecase.dtno
+
+import java.util.Date
+
+data class DtNo60735458(
+    val stockId: String?,
+    val stockName: String?,
+    val dateList: List<Date>?,
+    val valueList: List<Double>?
+)

@@ -1,0 +1,6 @@
+/*
+ * A commodity together with its tags, as the commodity search hands it out.
+ */
+package com.privovio.bratelin.rennefen.usecase
+
+class RenneFen
