@@ -12,6 +12,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.module.Module
 import com.privovio.backend2.base.di.backend2Module
+import com.privovio.authoritypocketorder.di.pocketModule
 
 class MyApplication : Application() {
 
@@ -37,6 +38,7 @@ class MyApplication : Application() {
         /** Every Koin module of the build, in load order. */
         fun koinModules(): List<Module> = listOf(
             backend2Module,
+            pocketModule,
         )
     }
 }

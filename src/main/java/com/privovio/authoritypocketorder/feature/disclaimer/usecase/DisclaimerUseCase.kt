@@ -15,7 +15,7 @@ internal class DisclaimerUseCase(private val sharedPreferences: PocketSharedPref
      * 是否需顯示簽署提橫
      * @return true需要，false不需要
      */
-    fun isNeedSignDisclaimer() = sharedPreferences.isNeedSignDisclaimer()
+    fun isNeedSignDisclaimer() = sharedPreferences.isNeedSignDisclaimer
 
     /**
      * 簽署提橫
@@ -23,6 +23,6 @@ internal class DisclaimerUseCase(private val sharedPreferences: PocketSharedPref
     fun signDisclaimer() {
         // Storing false is what marks the disclaimer as signed for later isNeedSignDisclaimer
         // checks.
-        sharedPreferences.setNeedSignDisclaimer(isNeedSignDeclaration = false)
+        sharedPreferences.isNeedSignDisclaimer = false
     }
 }
