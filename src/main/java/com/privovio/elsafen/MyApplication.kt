@@ -14,6 +14,7 @@ import org.koin.core.module.Module
 import com.privovio.backend2.base.di.backend2Module
 import com.privovio.cunstomgroup.di.customGroupModule
 import com.privovio.authoritypocketorder.di.pocketUseCaseModule
+import com.privovio.authoritypocketorder.di.pocketModule
 
 class MyApplication : Application() {
 
@@ -41,6 +42,7 @@ class MyApplication : Application() {
             backend2Module,
             customGroupModule,
             pocketUseCaseModule,
+            pocketModule,
         )
     }
 }
