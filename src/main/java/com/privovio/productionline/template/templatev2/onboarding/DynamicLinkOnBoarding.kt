@@ -6,8 +6,10 @@
 package com.privovio.productionline.template.templatev2.onboarding
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 
 import com.privovio.productionline.template.model.usecase.cyralix.CyraLixUseCase

@@ -38,7 +38,7 @@ fun FirstLoginProcessComponent(
     OnBoardingView(
         modifier = modifier.fillMaxSize(),
         showPages = params.showPages,
-        mainNavController = pageContext.mainNavController,
+        navController = pageContext.mainNavController,
         displayText = rememberProcessDisplayText(
             loginNegateText = params.displayPopupGuestLeft
                 ?: stringResource(id = R.string.template_profile_direct_to_login_un_confirm),
@@ -47,7 +47,7 @@ fun FirstLoginProcessComponent(
             openAuthoritySuccessButtonText = params.displayPopupPremium
                 ?: stringResource(id = R.string.template_on_boarding_to_experience)
         ),
-        guestImageSource = params.guestImageSource,
-        premiumImageSource = params.premiumImageSource
+        loginText = params.guestImageSource,
+        successText = params.premiumImageSource
     )
 }

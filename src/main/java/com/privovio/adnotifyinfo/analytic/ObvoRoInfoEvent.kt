@@ -1,0 +1,9 @@
+/*
+ * An analytics event of the ad notification info route: its name and, when it has any, its parameters.
+ */
+package com.privovio.adnotifyinfo.analytic
+
+data class ObvoRoInfoEvent(
+    val name: String,
+    val parameters: Map<String, Any>? = null
+)
