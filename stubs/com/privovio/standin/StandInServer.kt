@@ -26,6 +26,8 @@ class StandInServer(port: Int = 0, seed: JsonObject = loadSeed()) {
         CellphoneRoutes(seed.section("cellphone")),
         CustomGroupRoutes(seed.section("customGroup")),
         StockPropertyRoutes(seed.section("stockProperty")),
+        SerialNumberRoutes(seed.section("serialnumber")),
+        ObvoRoInfoRoutes(seed.section("adnotifyinfo")),
     )
 
     /** The base URL the app's one server setting is pointed at. */

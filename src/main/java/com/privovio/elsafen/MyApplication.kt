@@ -15,6 +15,8 @@ import com.privovio.backend2.base.di.backend2Module
 import com.privovio.cunstomgroup.di.customGroupModule
 import com.privovio.authoritypocketorder.di.pocketUseCaseModule
 import com.privovio.authoritypocketorder.di.pocketModule
+import com.privovio.productionline.template.di.onBoardingModule
+import com.privovio.adnotifyinfo.di.obvoRoInfoModule
 
 class MyApplication : Application() {
 
@@ -43,6 +45,8 @@ class MyApplication : Application() {
             customGroupModule,
             pocketUseCaseModule,
             pocketModule,
+            onBoardingModule,
+            obvoRoInfoModule,
         )
     }
 }
