@@ -12,6 +12,9 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.module.Module
 import com.privovio.backend2.base.di.backend2Module
+import com.privovio.podcastbackend.di.PodcastModuleManager
+import com.privovio.stockauthoritypodcast.api.ReplacePodcastModuleManager
+import com.privovio.stockauthoritypodcast.di.authTokenModule
 
 class MyApplication : Application() {
 
@@ -37,6 +40,9 @@ class MyApplication : Application() {
         /** Every Koin module of the build, in load order. */
         fun koinModules(): List<Module> = listOf(
             backend2Module,
+            PodcastModuleManager.podcastBackendModule,
+            ReplacePodcastModuleManager.podcastBackendModule,
+            authTokenModule,
         )
     }
 }

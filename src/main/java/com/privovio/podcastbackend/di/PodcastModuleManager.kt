@@ -5,6 +5,8 @@
  */
 package com.privovio.podcastbackend.di
 
+import com.privovio.backend2.base.di.BACKEND2_SETTING
+import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.podcastbackend.generator.PodcastGsonGenerator
 import com.privovio.podcastbackend.generator.PodcastRetrofitGenerator
 import com.privovio.podcastbackend.generator.PodcastServiceGenerator
@@ -30,7 +32,9 @@ internal object PodcastModuleManager {
         single(qualifier = PODCAST_GSON) {
             PodcastGsonGenerator().invoke()
         }
+        // The podcast setting takes its URL from the app's one server setting.
         single {
+            PodcastSettingImpl.instance.podcastDomainUrl = get<Setting>(BACKEND2_SETTING).domainUrl
             PodcastRetrofitGenerator(gson = get(PODCAST_GSON)).invoke()
         }
         single {

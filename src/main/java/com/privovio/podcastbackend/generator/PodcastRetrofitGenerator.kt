@@ -33,7 +33,7 @@ internal class PodcastRetrofitGenerator(private val gson: Gson) : Generator<Retr
             .build()
         // The base URL is read once, when this runs.
         return Retrofit.Builder()
-            .baseUrl(PodcastSettingImpl.instance.getPodcastDomainUrl())
+            .baseUrl(PodcastSettingImpl.instance.podcastDomainUrl)
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()

@@ -6,6 +6,8 @@
  */
 package com.privovio.stockauthoritypodcast.api
 
+import com.privovio.backend2.base.di.BACKEND2_SETTING
+import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.podcastbackend.setting.PodcastSetting
 import com.privovio.stockauthoritypodcast.ReplacePodcastSettingImpl
 import org.koin.core.module.Module
@@ -20,8 +22,11 @@ object ReplacePodcastModuleManager {
 
     val podcastBackendModule: Module = module {
 
-        // The factory returns the same shared instance on every lookup rather than a new object.
-        factory<PodcastSetting>(PODCAST_SETTING) { ReplacePodcastSettingImpl.instance }
+        // The factory returns the same shared instance on every lookup rather than a new object,
+        // its URL taken from the app's one server setting.
+        factory<PodcastSetting>(PODCAST_SETTING) {
+            ReplacePodcastSettingImpl.instance.apply { podcastDomainUrl = get<Setting>(BACKEND2_SETTING).domainUrl }
+        }
 
         // The setting is read only while this singleton is built, so later changes to
         // podcastDomainUrl do not reach the client.
