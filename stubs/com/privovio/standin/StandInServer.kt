@@ -24,6 +24,9 @@ class StandInServer(port: Int = 0, seed: JsonObject = loadSeed()) {
     val routes: List<StandInRoutes> = listOf(
         CommonRoutes(seed.section("common")),
         PodcastRoutes(seed.section("podcast")),
+        OceanRoutes(seed.section("ocean")),
+        NotificationRoutes(seed.section("notification")),
+        UserProfileRoutes(seed.section("userProfile")),
     )
 
     /** The base URL the app's one server setting is pointed at. */

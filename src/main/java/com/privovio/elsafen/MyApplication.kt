@@ -13,6 +13,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.module.Module
 import com.privovio.backend2.base.di.backend2Module
 import com.privovio.podcastbackend.di.PodcastModuleManager
+import com.privovio.productionline.template.di.notificationModule
 import com.privovio.stockauthoritypodcast.api.ReplacePodcastModuleManager
 import com.privovio.stockauthoritypodcast.di.authTokenModule
 
@@ -43,6 +44,7 @@ class MyApplication : Application() {
             PodcastModuleManager.podcastBackendModule,
             ReplacePodcastModuleManager.podcastBackendModule,
             authTokenModule,
+            notificationModule,
         )
     }
 }

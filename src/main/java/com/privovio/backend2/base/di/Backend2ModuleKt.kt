@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import com.privovio.backend2.base.model.manager.GlobalBackend2Manager
 import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.backend2.common.service.CommonWeb
+import com.privovio.backend2.ocean.service.OceanWeb
 import com.privovio.elsafen.R
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
@@ -35,4 +36,5 @@ val backend2Module: Module = module {
     }
     single { GlobalBackend2Manager(get(BACKEND2_SETTING)) }
     single { CommonWeb(get<Retrofit>(BACKEND2_RETROFIT).create(CommonWeb.Service::class.java), get(BACKEND2_SETTING), get(BACKEND2_GSON)) }
+    single { OceanWeb(get<Retrofit>(BACKEND2_RETROFIT).create(OceanWeb.Service::class.java), get(BACKEND2_GSON)) }
 }

@@ -1,6 +1,6 @@
 /*
  * Builds one member's notification list by requesting the LOADING tab and then the FAILED tab from
- * NotificationV2Repository. It merges the two lists and sorts them by publish time, newest first.
+ * NotificationV2Repository. It merges the two lists and sorts them by creation time, newest first.
  * Errors never reach the caller; they only shrink the list.
  */
 package com.privovio.productionline.template.model.usecase.notification
@@ -17,18 +17,20 @@ class LoadingNotificationListUseCase(
     private val notificationRepository: NotificationV2Repository,
     private val dispatcherProvider: DefaultDispatcherProvider = DefaultDispatcherProvider
 ) {
-    suspend operator fun invoke(memberId: Long): List<NotificationListData> {
+    suspend operator fun invoke(memberId: Long, baseArticleId: Long = 0): List<NotificationListData> {
         return withContext(dispatcherProvider.compute()) {
             // The two requests run one after the other in the same coroutine, so the total wait is
             // the sum of both.
             val loadingNotificationResult = notificationRepository.getNotificationTabList(
                 loadingStatus = LoadingStatus.LOADING,
-                memberId = memberId
+                memberId = memberId,
+                baseArticleId = baseArticleId
             )
 
             val failedNotificationResult = notificationRepository.getNotificationTabList(
                 loadingStatus = LoadingStatus.FAILED,
-                memberId = memberId
+                memberId = memberId,
+                baseArticleId = baseArticleId
             )
 
             // A failed or null result becomes an empty list, so one tab failing still returns the
@@ -46,9 +48,7 @@ class LoadingNotificationListUseCase(
             }
 
             (loadingNotificationList + failedNotificationList).sortedByDescending {
-                // publishTime is text parsed as a number, and unparsable text sorts as 0. For
-                // example, times 300, abc and 100 end up ordered 300, 100, abc.
-                it.publishTime.toLongOrNull() ?: 0L
+                it.createTime
             }
         }
     }

@@ -52,6 +52,9 @@ class NotificationListViewModel(private val loadingNotificationListUseCase : Loa
      */
     private val notificationItems = arrayListOf<NotificationItem>()
 
+    /** The last article of the latest page: the next page starts after it (0 = from the newest). */
+    private var baseArticleId = 0L
+
     /**
      * The first page starts loading as soon as the view model is built, so observers may get a
      * list event without calling anything.
@@ -92,7 +95,7 @@ class NotificationListViewModel(private val loadingNotificationListUseCase : Loa
 
     private suspend fun loadNotificationList(): List<NotificationListData> {
         return withContext(dispatcherProvider.compute()) {
-            loadingNotificationListUseCase.getNotificationList(memberId = memberId, channelId = channelId)
+            loadingNotificationListUseCase(memberId = memberId, baseArticleId = baseArticleId)
         }
     }
 
@@ -130,7 +133,7 @@ class NotificationListViewModel(private val loadingNotificationListUseCase : Loa
 
     private fun updateBaseArticleId(list: List<NotificationListData>) {
         if (list.isNotEmpty()) {
-            list.last().articleId
+            baseArticleId = list.last().articleId
         }
     }
 
