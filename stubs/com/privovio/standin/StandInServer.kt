@@ -28,6 +28,10 @@ class StandInServer(port: Int = 0, seed: JsonObject = loadSeed()) {
         StockPropertyRoutes(seed.section("stockProperty")),
         SerialNumberRoutes(seed.section("serialnumber")),
         ObvoRoInfoRoutes(seed.section("adnotifyinfo")),
+        PodcastRoutes(seed.section("podcast")),
+        OceanRoutes(seed.section("ocean")),
+        NotificationRoutes(seed.section("notification")),
+        UserProfileRoutes(seed.section("userProfile")),
     )
 
     /** The base URL the app's one server setting is pointed at. */

@@ -17,6 +17,10 @@ import com.privovio.authoritypocketorder.di.pocketUseCaseModule
 import com.privovio.authoritypocketorder.di.pocketModule
 import com.privovio.productionline.template.di.onBoardingModule
 import com.privovio.adnotifyinfo.di.obvoRoInfoModule
+import com.privovio.podcastbackend.di.PodcastModuleManager
+import com.privovio.productionline.template.di.notificationModule
+import com.privovio.stockauthoritypodcast.api.ReplacePodcastModuleManager
+import com.privovio.stockauthoritypodcast.di.authTokenModule
 
 class MyApplication : Application() {
 
@@ -47,6 +51,10 @@ class MyApplication : Application() {
             pocketModule,
             onBoardingModule,
             obvoRoInfoModule,
+            PodcastModuleManager.podcastBackendModule,
+            ReplacePodcastModuleManager.podcastBackendModule,
+            authTokenModule,
+            notificationModule,
         )
     }
 }
