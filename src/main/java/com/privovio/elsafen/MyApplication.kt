@@ -12,6 +12,8 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.module.Module
 import com.privovio.backend2.base.di.backend2Module
+import com.privovio.daldevan.data.service.di.notes2ServiceModule
+import com.privovio.daldevan.di.daldeVanModule
 
 class MyApplication : Application() {
 
@@ -37,6 +39,8 @@ class MyApplication : Application() {
         /** Every Koin module of the build, in load order. */
         fun koinModules(): List<Module> = listOf(
             backend2Module,
+            notes2ServiceModule,
+            daldeVanModule,
         )
     }
 }

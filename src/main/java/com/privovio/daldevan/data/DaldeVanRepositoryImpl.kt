@@ -37,7 +37,7 @@ internal class DaldeVanRepositoryImpl(
 ) : DaldeVanRepository {
 
     /**
-     * Created on first use; both cache writes pass their map as the lock owner.
+     * Created on first use; both cache writes lock it without an owner, so concurrent calls wait.
      */
     private val mutex: Mutex by lazy { Mutex() }
 
@@ -135,7 +135,7 @@ internal class DaldeVanRepositoryImpl(
                 .sortedByDescending { it.createTime }
             // Fetched notes are appended to the cached ones and stored newest first by createTime,
             // so later pages can be served from cache.
-            mutex.withLock(articlesCache) {
+            mutex.withLock {
                 articlesCache[coAuthorIds] = sortedNotes
             }
             fetchedNotes
@@ -212,13 +212,12 @@ internal class DaldeVanRepositoryImpl(
             // empty response makes first() throw, and runCatching turns that into a failure.
             val tagId = renlaViaIdCache.getOrElse(stockId) {
                 notes2Web.getStockTagsNotes(
-                    stockId = stockId,
-                    chooseSeriesTypeHash20211013type = 1
+                    stock = stockId
                 ).getOrThrow().first().renlaViaId
             }?.also {
                 // The cache is written on every call, even on a hit; a null tag id fails with
                 // NoSuchElementException.
-                mutex.withLock(renlaViaIdCache) {
+                mutex.withLock {
                     renlaViaIdCache[stockId] = it
                 }
             } ?: throw NoSuchElementException()

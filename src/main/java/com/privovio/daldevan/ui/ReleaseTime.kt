@@ -31,7 +31,7 @@ internal fun ReleaseTime(date: Date, modifier: Modifier = Modifier, color: Color
 }
 
 private fun formatReleaseTime(date: Date, context: Context): String {
-    val calendar = Calendar.getInstance().apply {
+    val calendar = Calendar.getInstance(getDateFormat().timeZone).apply {
         timeInMillis = date.time
     }
 

@@ -6,7 +6,7 @@ package com.privovio.daldevan.data.service
 
 import com.privovio.daldevan.data.service.api.StockTagsNoteResponseBody
 
-interface Notes2Web {
+internal interface Notes2Web {
     suspend fun getStockTagsNotes(
         stock: String,
         index: Int? = null,

@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class Notes2WebImpl(
+internal class Notes2WebImpl(
     private val setting: Setting,
     private val service: NotesService,
     private val gson: Gson,

@@ -6,7 +6,7 @@ package com.privovio.stockinformation.feature.daldevan.data.service
 
 import com.privovio.stockinformation.feature.daldevan.data.service.api.StockTagsNoteResponseBody
 
-interface Notes2Web {
+internal interface Notes2Web {
 
 	suspend fun getStockTagsNotes(
 		stock: String,

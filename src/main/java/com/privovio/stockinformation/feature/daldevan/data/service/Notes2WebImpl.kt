@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
 import retrofit2.Response
 
-class Notes2WebImpl(
+internal class Notes2WebImpl(
 	private val setting: Setting,
 	private val service: NotesService,
 	private val gson: Gson,
