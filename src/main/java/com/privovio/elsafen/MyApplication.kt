@@ -14,6 +14,7 @@ import org.koin.core.module.Module
 import com.privovio.backend2.base.di.backend2Module
 import com.privovio.daldevan.data.service.di.notes2ServiceModule
 import com.privovio.daldevan.di.daldeVanModule
+import com.privovio.garbetix.di.garbetixModule
 
 class MyApplication : Application() {
 
@@ -41,6 +42,7 @@ class MyApplication : Application() {
             backend2Module,
             notes2ServiceModule,
             daldeVanModule,
+            garbetixModule,
         )
     }
 }

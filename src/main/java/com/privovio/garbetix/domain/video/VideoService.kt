@@ -14,3 +14,11 @@ fun parseVideoServiceFromId(id: Int): VideoService {
         else -> throw IllegalArgumentException("wrong VideoService id")
     }
 }
+
+/**
+ * The service a video is played from, with its id.
+ */
+enum class VideoService(val id: Int) {
+    CMONEY(0),
+    YOUTUBE(1)
+}

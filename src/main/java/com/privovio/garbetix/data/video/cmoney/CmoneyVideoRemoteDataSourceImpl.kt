@@ -22,17 +22,16 @@ internal class CmoneyVideoRemoteDataSourceImpl(
         chargeType: Int,
         tagIdList: List<Int>,
     ): Result<List<VideoInfo>> = withContext(ioDispatcher) {
-        // Only the first tag id is sent. With an empty list, first() throws NoSuchElementException
-        // here, outside runCatching, so the exception is thrown instead of coming back as a failed
-        // Result.
-        val input = StockGetMediaListByAppIdInput(
-            skipCount = skipCount,
-            fetchCount = fetchCount,
-            tagId = tagIdList.first(),
-            chargeType = chargeType
-        )
-
         runCatching {
+            // Only the first tag id is sent. With an empty list, first() throws NoSuchElementException,
+            // which comes back as a failed Result.
+            val input = StockGetMediaListByAppIdInput(
+                skipCount = skipCount,
+                fetchCount = fetchCount,
+                tagId = tagIdList.first(),
+                chargeType = chargeType
+            )
+
             mediaWeb.getMediaList(
                 stockGetMediaListByAppIdInput = input
             )

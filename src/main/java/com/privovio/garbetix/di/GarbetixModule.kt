@@ -1,0 +1,32 @@
+/*
+ * Registers the videos with Koin: the media web client, the CMoney remote data source, the video
+ * URL and live-stream use cases, and the deep-link video detail view model, which takes the video
+ * id and service as parameters.
+ */
+package com.privovio.garbetix.di
+
+import com.privovio.backend2.base.di.BACKEND2_GSON
+import com.privovio.backend2.base.di.BACKEND2_RETROFIT
+import com.privovio.backend2.media.service.MediaWeb
+import com.privovio.garbetix.data.video.cmoney.CmoneyVideoRemoteDataSource
+import com.privovio.garbetix.data.video.cmoney.CmoneyVideoRemoteDataSourceImpl
+import com.privovio.garbetix.domain.video.VideoService
+import com.privovio.garbetix.domain.video.cmoney.GetCmoneyVideoUrl
+import com.privovio.garbetix.domain.video.cmoney.GetCmoneyVideoUrlUseCase
+import com.privovio.garbetix.domain.video.cmoney.GetLiveStreams
+import com.privovio.garbetix.domain.video.cmoney.GetLiveStreamsUseCase
+import com.privovio.garbetix.ui.videodetail.VideoDetailDeepLinkViewModel
+import org.koin.core.module.Module
+import org.koin.core.module.dsl.viewModel
+import org.koin.dsl.module
+import retrofit2.Retrofit
+
+val garbetixModule: Module = module {
+    single { MediaWeb(get<Retrofit>(BACKEND2_RETROFIT).create(MediaWeb.Service::class.java), get(BACKEND2_GSON)) }
+    single<CmoneyVideoRemoteDataSource> { CmoneyVideoRemoteDataSourceImpl(get()) }
+    factory<GetCmoneyVideoUrlUseCase> { GetCmoneyVideoUrl(get()) }
+    factory<GetLiveStreamsUseCase> { GetLiveStreams(get()) }
+    viewModel { (videoId: String, videoService: VideoService) ->
+        VideoDetailDeepLinkViewModel(videoId, videoService, get(), get(), get(), get())
+    }
+}

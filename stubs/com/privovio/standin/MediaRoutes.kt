@@ -1,0 +1,33 @@
+/*
+ * STAND-IN: the media endpoints (MediaWeb): the media list filtered by tag and charge type and paged
+ * by skip/fetch, and a medium's playing URL, over the videos held in memory.
+ */
+package com.privovio.standin
+
+import com.google.gson.JsonObject
+
+class MediaRoutes(seed: JsonObject) : StandInRoutes {
+
+    data class Medium(val mediaId: Long, val title: String, val tagIds: List<Int>, val chargeType: Int, val url: String)
+
+    val media = mutableListOf<Medium>()
+
+    init {
+        seed.getAsJsonArray("media")?.forEach { media += StandInServer.gson.fromJson(it, Medium::class.java) }
+    }
+
+    override fun handle(request: StandInRequest): StandInReply? = when (request.path) {
+        "api/media/GetMediaListByAppId" -> {
+            val input = StandInServer.gson.fromJson(request.body, JsonObject::class.java)
+            val tagId = input["tagId"].asInt
+            val chargeType = input["chargeType"].asInt
+            StandInReply.json(media.filter { tagId in it.tagIds && it.chargeType == chargeType }
+                .drop(input["skipCount"].asInt).take(input["fetchCount"].asInt)
+                .map { mapOf("mediaId" to it.mediaId, "title" to it.title) })
+        }
+        "api/media/GetMediaUrlByMediaId" -> media.find { it.mediaId.toString() == request.query["mediaId"] }
+            ?.let { StandInReply.json(it.url) }
+            ?: StandInReply.error(404, 404, "no such medium")
+        else -> null
+    }
+}
