@@ -20,6 +20,7 @@ import com.privovio.garbetix.domain.video.VideoService
 import com.privovio.garbetix.domain.video.parseVideoServiceFromId
 import com.privovio.purchase.extension.asModuleProductDetailsRecord
 import com.privovio.purchase.model.product.PurchaseHistoryRecord
+import com.privovio.torbetra.ui.models.SortOrder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -61,6 +62,10 @@ class ModelsTest {
 
         assertEquals(Param("pDefault", 0.03), EvaluationParam.DIVIDEND.getDefaultExpensiveParam())
         assertEquals("pDefault" to "pDefault", EvaluationParam.defaultMap["NET_VALUE"])
+
+        val orders = generateSequence(SortOrder.NONE) { it.next() }.take(4).toList()
+        assertEquals(listOf(SortOrder.NONE, SortOrder.ASCENDING, SortOrder.DESCENDING, SortOrder.NONE), orders)
+        assertEquals(listOf(listOf(3, 7, 5), listOf(3, 5, 7), listOf(7, 5, 3)), orders.take(3).map { it.sort(listOf(3, 7, 5), { n: Int -> n }) })
 
         val billing = BillingRecord("""{"productId":"vip","purchaseTime":1700000000000,"purchaseToken":"tok","quantity":1,"developerPayload":"p"}""", "sig")
         assertEquals(PurchaseHistoryRecord(1, 1700000000000, "p", listOf("vip"), "tok", "sig"), billing.asModuleProductDetailsRecord())
