@@ -32,6 +32,8 @@ class StandInServer(port: Int = 0, seed: JsonObject = loadSeed()) {
         OceanRoutes(seed.section("ocean")),
         NotificationRoutes(seed.section("notification")),
         UserProfileRoutes(seed.section("userProfile")),
+        NotesRoutes(seed.section("notes")),
+        MediaRoutes(seed.section("media")),
     )
 
     /** The base URL the app's one server setting is pointed at. */

@@ -21,6 +21,9 @@ import com.privovio.podcastbackend.di.PodcastModuleManager
 import com.privovio.productionline.template.di.notificationModule
 import com.privovio.stockauthoritypodcast.api.ReplacePodcastModuleManager
 import com.privovio.stockauthoritypodcast.di.authTokenModule
+import com.privovio.daldevan.data.service.di.notes2ServiceModule
+import com.privovio.daldevan.di.daldeVanModule
+import com.privovio.garbetix.di.garbetixModule
 
 class MyApplication : Application() {
 
@@ -55,6 +58,9 @@ class MyApplication : Application() {
             ReplacePodcastModuleManager.podcastBackendModule,
             authTokenModule,
             notificationModule,
+            notes2ServiceModule,
+            daldeVanModule,
+            garbetixModule,
         )
     }
 }
