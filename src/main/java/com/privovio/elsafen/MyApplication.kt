@@ -13,6 +13,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.module.Module
 import com.privovio.backend2.base.di.backend2Module
 import com.privovio.authoritypocketorder.di.pocketModule
+import com.privovio.pocket_domain.di.pocketDomainModule
 
 class MyApplication : Application() {
 
@@ -39,6 +40,7 @@ class MyApplication : Application() {
         fun koinModules(): List<Module> = listOf(
             backend2Module,
             pocketModule,
+            pocketDomainModule,
         )
     }
 }

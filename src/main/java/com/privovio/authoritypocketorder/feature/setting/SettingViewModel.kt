@@ -42,7 +42,7 @@ class SettingViewModel(
     private val extendingCertMutable = MutableStateFlow(false)
     val isExtendingCert = extendingCertMutable.asStateFlow()
 
-    private val bioLockMutable = MutableStateFlow(loginUseCase.isBioLockEnabled())
+    private val bioLockMutable = MutableStateFlow(loginUseCase.isBioLockEnabled)
     val isEnableBioLock = bioLockMutable.asStateFlow()
 
     /**
@@ -166,7 +166,7 @@ class SettingViewModel(
      */
     fun setBioLock(enabled: Boolean) {
         bioLockMutable.value = enabled
-        loginUseCase.setBioLockEnabled(enabled)
+        loginUseCase.isBioLockEnabled = enabled
     }
 }
 

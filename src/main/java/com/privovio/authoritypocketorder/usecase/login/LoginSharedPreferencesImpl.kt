@@ -18,7 +18,7 @@ import com.privovio.authoritypocketorder.local.PocketSharedPreferences
  *
  * @see LoginSharedPreferences
  */
-class LoginSharedPreferencesImpl(
+internal class LoginSharedPreferencesImpl(
     private val pocketPreferences: PocketSharedPreferences,
     private val securityPreferences: PocketSecuritySharedPreferences
 ) : LoginSharedPreferences {
