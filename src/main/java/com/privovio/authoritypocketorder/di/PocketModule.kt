@@ -4,6 +4,8 @@
 package com.privovio.authoritypocketorder.di
 
 import com.google.firebase.messaging.FirebaseMessaging
+import com.privovio.authoritypocketorder.feature.accounting.settlement.RecentSettlementViewModel
+import com.privovio.authoritypocketorder.feature.accounting.settlement.usecase.GetRecentSettlementUseCase
 import com.privovio.authoritypocketorder.feature.certification.usecase.OneTimePasswordUseCase
 import com.privovio.authoritypocketorder.feature.disclaimer.DisclaimerViewModel
 import com.privovio.authoritypocketorder.feature.disclaimer.usecase.DisclaimerUseCase
@@ -30,4 +32,6 @@ val pocketModule: Module = module {
     factory { CertificationUseCase(get()) }
     factory { OneTimePasswordUseCase(get(), get(), get(), get()) }
     viewModel { SettingViewModel(get(), get(), get(), get()) }
+    factory { GetRecentSettlementUseCase(get(), get()) }
+    viewModel { RecentSettlementViewModel(get()) }
 }

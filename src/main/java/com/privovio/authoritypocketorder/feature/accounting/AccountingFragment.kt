@@ -6,6 +6,10 @@
  */
 package com.privovio.authoritypocketorder.feature.accounting
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -29,14 +33,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.fragment.app.Fragment
 import com.privovio.authoritypocketorder.R
 import com.privovio.authoritypocketorder.extension.logFirebase
+import com.privovio.authoritypocketorder.feature.accounting.settlement.RecentSettlementActivity
 import com.privovio.authoritypocketorder.feature.log.AnalysisEvent
 
 /**
@@ -156,4 +163,21 @@ fun AccountingListItem.logTabClick() {
     }
     // Every tab sends the same event name, and only the "tab" parameter tells the tabs apart.
     logFirebase(AnalysisEvent("POC_AccountingTab_clicked", "tab" to tab))
+}
+
+/**
+ * Hosts AccountingScreen. Every tap is logged; only RecentSettlement has a screen to open.
+ */
+class AccountingFragment : Fragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ComposeView(requireContext()).apply {
+            setContent {
+                AccountingScreen(onItemClick = {
+                    it.logTabClick()
+                    if (it == AccountingListItem.RecentSettlement) {
+                        startActivity(RecentSettlementActivity.createIntent(requireContext()))
+                    }
+                })
+            }
+        }
 }
