@@ -25,6 +25,7 @@ class StandInServer(port: Int = 0, seed: JsonObject = loadSeed()) {
         CommonRoutes(seed.section("common")),
         CustomGroupRoutes(seed.section("customGroup")),
         StockPropertyRoutes(seed.section("stockProperty")),
+        PocketRoutes(seed.section("pocket")),
     )
 
     /** The base URL the app's one server setting is pointed at. */

@@ -15,6 +15,7 @@ import com.privovio.backend2.base.di.backend2Module
 import com.privovio.cunstomgroup.di.customGroupModule
 import com.privovio.authoritypocketorder.di.pocketUseCaseModule
 import com.privovio.authoritypocketorder.di.pocketModule
+import com.privovio.pocket_domain.di.pocketDomainModule
 
 class MyApplication : Application() {
 
@@ -43,6 +44,7 @@ class MyApplication : Application() {
             customGroupModule,
             pocketUseCaseModule,
             pocketModule,
+            pocketDomainModule,
         )
     }
 }
