@@ -15,12 +15,17 @@ import com.privovio.authoritypocketorder.local.PocketSharedPreferences
 import com.privovio.authoritypocketorder.model.*
 import com.privovio.authoritypocketorder.usecase.internal.delegate.DelegateItem
 import com.privovio.authoritypocketorder.usecase.internal.delegate.DelegateType
+import com.privovio.authoritypocketorder.usecase.login.state.GetLoginStateUseCase
+import com.privovio.authoritypocketorder.usecase.login.state.LoginState
 import com.privovio.authoritypocketorder.usecase.tradeoption.GetAvailableTradeOptionUseCase
 import com.privovio.authoritypocketorder.usecase.tradeoption.TradeOption
+import com.privovio.pocket_domain.common.model.data.PocketConnectStatus
+import com.privovio.pocket_domain.common.session.PocketSession
 import com.privovio.pocket_domain.tw.model.data.TwBuySellType
 import com.privovio.pocket_domain.tw.model.data.TwTransactionType
 import com.privovio.standin.StockPropertyRoutes
 import com.privovio.standin.startStandIn
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -53,6 +58,19 @@ class PocketUseCasesTest {
         preferences.commoditySearchHistory = "[{\"id\":"
         assertTrue(history.getHistory().isEmpty())
         assertEquals("", preferences.commoditySearchHistory)
+    }
+
+    @Test
+    fun loginStateFollowsTheSessionsConnectStatus() = runBlocking {
+        val loginState = koin.get<GetLoginStateUseCase>()
+        val session = koin.get<PocketSession>()
+        assertEquals(LoginState.NotConnect, loginState().first())
+        session.start("token")
+        assertEquals(LoginState.Connected, loginState().first())
+        session.connectStatus.value = PocketConnectStatus.Reconnecting
+        assertEquals(LoginState.Reconnecting, loginState().first())
+        session.end()
+        assertEquals(LoginState.Disconnected, loginState().first())
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.privovio.authoritypocketorder.feature.search.usecase.SearchHistoryUse
 import com.privovio.authoritypocketorder.repository.SearchCustomGroupRepository
 import com.privovio.authoritypocketorder.repository.SearchCustomGroupRepositoryImpl
 import com.privovio.authoritypocketorder.usecase.customgroup.GetCustomGroupCommodityIdsUseCase
+import com.privovio.authoritypocketorder.usecase.login.state.GetLoginStateUseCase
 import com.privovio.authoritypocketorder.usecase.tradeoption.GetAvailableTradeOptionUseCase
 import com.privovio.authoritypocketorder.usecase.tradeoption.GetAvailableTradeOptionUseCaseImpl
 import com.privovio.backend2.base.di.BACKEND2_GSON
@@ -30,4 +31,5 @@ val pocketUseCaseModule = module {
         StockPropertyRepositoryImpl(get<Retrofit>(BACKEND2_RETROFIT).create(StockPropertyRepositoryImpl.Service::class.java), get(BACKEND2_GSON))
     }
     factory { GetOrderableCommodityListUseCase(get()) }
+    factory { GetLoginStateUseCase(get()) }
 }
