@@ -24,6 +24,7 @@ import com.privovio.stockauthoritypodcast.di.authTokenModule
 import com.privovio.daldevan.data.service.di.notes2ServiceModule
 import com.privovio.daldevan.di.daldeVanModule
 import com.privovio.garbetix.di.garbetixModule
+import com.privovio.pocket_domain.di.pocketDomainModule
 
 class MyApplication : Application() {
 
@@ -61,6 +62,7 @@ class MyApplication : Application() {
             notes2ServiceModule,
             daldeVanModule,
             garbetixModule,
+            pocketDomainModule,
         )
     }
 }
