@@ -1,6 +1,7 @@
 /*
  * STAND-IN: the media endpoints (MediaWeb): the media list filtered by tag and charge type and paged
- * by skip/fetch, and a medium's playing URL, over the videos held in memory.
+ * by skip/fetch (charge type 0 is all), one medium by id, and a medium's playing URL, over the videos
+ * held in memory.
  */
 package com.privovio.standin
 
@@ -21,13 +22,16 @@ class MediaRoutes(seed: JsonObject) : StandInRoutes {
             val input = StandInServer.gson.fromJson(request.body, JsonObject::class.java)
             val tagId = input["tagId"].asInt
             val chargeType = input["chargeType"].asInt
-            StandInReply.json(media.filter { tagId in it.tagIds && it.chargeType == chargeType }
+            StandInReply.json(media.filter { tagId in it.tagIds && (chargeType == 0 || it.chargeType == chargeType) }
                 .drop(input["skipCount"].asInt).take(input["fetchCount"].asInt)
-                .map { mapOf("mediaId" to it.mediaId, "title" to it.title) })
+                .map { it.info() })
         }
-        "api/media/GetMediaUrlByMediaId" -> media.find { it.mediaId.toString() == request.query["mediaId"] }
-            ?.let { StandInReply.json(it.url) }
-            ?: StandInReply.error(404, 404, "no such medium")
+        "api/media/GetMediaByMediaId" -> medium(request)?.let { StandInReply.json(it.info()) } ?: StandInReply.error(404, 404, "no such medium")
+        "api/media/GetMediaUrlByMediaId" -> medium(request)?.let { StandInReply.json(it.url) } ?: StandInReply.error(404, 404, "no such medium")
         else -> null
     }
+
+    private fun medium(request: StandInRequest) = media.find { it.mediaId.toString() == request.query["mediaId"] }
+
+    private fun Medium.info() = mapOf("mediaId" to mediaId, "title" to title, "chargeType" to chargeType)
 }

@@ -34,6 +34,7 @@ class StandInServer(port: Int = 0, seed: JsonObject = loadSeed()) {
         UserProfileRoutes(seed.section("userProfile")),
         NotesRoutes(seed.section("notes")),
         MediaRoutes(seed.section("media")),
+        YoutubeRoutes(seed.section("youtube")),
     )
 
     /** The base URL the app's one server setting is pointed at. */

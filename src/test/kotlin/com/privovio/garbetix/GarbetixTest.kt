@@ -2,12 +2,12 @@ package com.privovio.garbetix
 
 import com.privovio.backend2.base.model.exception.ServerException
 import com.privovio.garbetix.data.video.cmoney.CmoneyVideoRemoteDataSource
-import com.privovio.garbetix.domain.video.Video
+import com.privovio.garbetix.domain.ChargeType
 import com.privovio.garbetix.domain.video.VideoService
 import com.privovio.garbetix.domain.video.cmoney.GetCmoneyVideoUrlUseCase
-import com.privovio.garbetix.domain.video.cmoney.GetCmoneyVideoUseCase
+import com.privovio.garbetix.domain.video.cmoney.GetLiveStreamsUseCase
+import com.privovio.garbetix.domain.video.watchedvideo.AddWatchedVideo
 import com.privovio.garbetix.domain.video.watchedvideo.AddWatchedVideoUseCase
-import com.privovio.garbetix.domain.video.youtube.GetYoutubeVideoUseCase
 import com.privovio.garbetix.ui.videodetail.VideoDetailDeepLinkViewModel
 import com.privovio.garbetix.ui.videopager.MediaSourceTypesDefaults
 import com.privovio.standin.StandInServer
@@ -15,7 +15,6 @@ import com.privovio.standin.startStandIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
@@ -28,10 +27,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -52,26 +49,21 @@ class GarbetixTest {
 
         assertTrue(dataSource.getMediaList(0, 2, 1).exceptionOrNull() is NoSuchElementException)
         assertTrue(dataSource.getMediaUrl(999).exceptionOrNull() is ServerException)
+
+        val liveStreams = koin.get<GetLiveStreamsUseCase>()(2, 2, ChargeType.ALL).getOrThrow()
+        assertEquals(listOf("104" to false, "105" to true), liveStreams.map { it.id to it.isPublic })
     }
 
     @Test
-    fun theDeepLinkViewModelShowsThePlaceholderThenTheServicesVideoAndRecordsItWatched() = runBlocking {
+    fun theDeepLinkViewModelShowsThePlaceholderThenTheServersVideoAndRecordsItWatched() = runBlocking {
         Dispatchers.setMain(UnconfinedTestDispatcher())
-        val watched = mutableListOf<Video>()
-        fun video(id: String, service: VideoService) = Video(id, service, "$service $id", null, "cover", null, null, true, false)
-        loadKoinModules(module {
-            single<GetCmoneyVideoUseCase> { object : GetCmoneyVideoUseCase { override fun invoke(videoId: String) = flowOf(video(videoId, VideoService.CMONEY)) } }
-            single<GetYoutubeVideoUseCase> { object : GetYoutubeVideoUseCase { override fun invoke(videoId: String) = flowOf(video(videoId, VideoService.YOUTUBE)) } }
-            single<AddWatchedVideoUseCase> { object : AddWatchedVideoUseCase { override suspend fun invoke(video: Video) { watched += video } } }
-        })
-        for (service in VideoService.entries) {
-            val viewModel = koin.get<VideoDetailDeepLinkViewModel> { parametersOf("42", service) }
-            val placeholder = viewModel.uiState.value
-            assertTrue(placeholder.video.isPlaceholder && placeholder.video.id == "42" && placeholder.video.service == service)
+        for ((id, service, title) in listOf(Triple("103", VideoService.CMONEY, "Video 103"), Triple("yt-aBc123", VideoService.YOUTUBE, "YouTube aBc123"))) {
+            val viewModel = koin.get<VideoDetailDeepLinkViewModel> { parametersOf(id, service) }
+            val placeholder = viewModel.uiState.value.video
+            assertTrue(placeholder.isPlaceholder && placeholder.id == id && placeholder.service == service)
             val loaded = withTimeout(5000) { viewModel.uiState.first { !it.video.isPlaceholder } }
-            assertEquals(video("42", service), loaded.video)
-            assertTrue(!loaded.rotationAvailable && !placeholder.rotationAvailable)
+            assertEquals(listOf(id, service, title, false), listOf(loaded.video.id, loaded.video.service, loaded.video.title, loaded.rotationAvailable))
         }
-        assertEquals(listOf(video("42", VideoService.CMONEY), video("42", VideoService.YOUTUBE)), watched)
+        assertEquals(listOf("103", "yt-aBc123"), (koin.get<AddWatchedVideoUseCase>() as AddWatchedVideo).watchedVideos.map { it.id })
     }
 }

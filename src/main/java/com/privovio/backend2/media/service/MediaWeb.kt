@@ -1,6 +1,7 @@
 /*
- * The media calls of the backend: a page of the app's media list for one tag and charge type, and
- * the playing URL of one medium. Both return plain values and throw on a refused or empty reply.
+ * The media calls of the backend: a page of the app's media list for one tag and charge type, one
+ * medium by id, and the playing URL of one medium. All return plain values and throw on a refused
+ * or empty reply.
  */
 package com.privovio.backend2.media.service
 
@@ -13,12 +14,15 @@ import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Query
 import retrofit2.http.Url
 
 class MediaWeb(private val service: Service, private val gson: Gson = Gson()) {
 
     suspend fun getMediaList(stockGetMediaListByAppIdInput: StockGetMediaListByAppIdInput): List<VideoInfo> =
         service.getMediaList(stockGetMediaListByAppIdInput).checkServerError(gson).requireBody()
+
+    suspend fun getMedia(mediaId: Long): VideoInfo = service.getMedia(mediaId).checkServerError(gson).requireBody()
 
     /** [getMediaUrlUrl] is the call's path with its query, relative to the backend's domain. */
     suspend fun getMediaUrl(getMediaUrlUrl: String): String =
@@ -27,6 +31,9 @@ class MediaWeb(private val service: Service, private val gson: Gson = Gson()) {
     interface Service {
         @POST("api/media/GetMediaListByAppId")
         suspend fun getMediaList(@Body input: StockGetMediaListByAppIdInput): Response<List<VideoInfo>>
+
+        @GET("api/media/GetMediaByMediaId")
+        suspend fun getMedia(@Query("mediaId") mediaId: Long): Response<VideoInfo>
 
         @GET
         suspend fun getMediaUrl(@Url url: String): Response<String>

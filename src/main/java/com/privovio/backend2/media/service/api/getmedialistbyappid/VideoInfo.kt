@@ -7,5 +7,6 @@ import com.google.gson.annotations.SerializedName
 
 data class VideoInfo(
     @SerializedName("mediaId") val mediaId: Long?,
-    @SerializedName("title") val title: String?
+    @SerializedName("title") val title: String?,
+    @SerializedName("chargeType") val chargeType: Int?
 )
