@@ -35,6 +35,7 @@ class StandInServer(port: Int = 0, seed: JsonObject = loadSeed()) {
         NotesRoutes(seed.section("notes")),
         MediaRoutes(seed.section("media")),
         PocketRoutes(seed.section("pocket")),
+        YoutubeRoutes(seed.section("youtube")),
     )
 
     /** The base URL the app's one server setting is pointed at. */
