@@ -23,6 +23,7 @@ class StandInServer(port: Int = 0, seed: JsonObject = loadSeed()) {
     /** Every area's endpoints; the first that answers a request wins. */
     val routes: List<StandInRoutes> = listOf(
         CommonRoutes(seed.section("common")),
+        VipRoutes(seed.section("vip")),
     )
 
     /** The base URL the app's one server setting is pointed at. */

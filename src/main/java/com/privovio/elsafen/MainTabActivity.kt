@@ -5,14 +5,20 @@
 package com.privovio.elsafen
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import com.privovio.elsafen.service.FlurryManager
+import com.privovio.elsafen.service.UserService
+import me.yokeyword.fragmentation.SupportActivity
 
-class MainTabActivity : AppCompatActivity() {
+class MainTabActivity : SupportActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main_tab)
         if (config == null) config = Config()
+        UserService.instance.refresh()
+        if (savedInstanceState == null) {
+            FlurryManager.locateMainTabAt(FlurryManager.MainTabLocation.CHAT_VIP)
+        }
     }
 
     /** Settings that screens read; a tutorial is opened until its flag is set. */

@@ -12,6 +12,10 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.module.Module
 import com.privovio.backend2.base.di.backend2Module
+import com.privovio.elsafen.di.vipModule
+import com.privovio.elsafen.service.FlurryManager
+import com.privovio.elsafen.service.analytic.FBEventLogger
+import com.facebook.FacebookSdk
 
 class MyApplication : Application() {
 
@@ -22,6 +26,18 @@ class MyApplication : Application() {
             androidContext(this@MyApplication)
             modules(koinModules())
         }
+        initAnalytics()
+    }
+
+    /** Facebook App Events (its SDK set up without auto-logging) and the Flurry adapter. */
+    @Suppress("DEPRECATION")
+    private fun initAnalytics() {
+        FacebookSdk.setApplicationId(getString(R.string.facebook_app_id))
+        FacebookSdk.setClientToken(getString(R.string.facebook_client_token))
+        FacebookSdk.setAutoLogAppEventsEnabled(false)
+        FacebookSdk.sdkInitialize(this)
+        FBEventLogger.initLogger(this)
+        FlurryManager.initializeFlurryAgent(this)
     }
 
     companion object {
@@ -37,6 +53,7 @@ class MyApplication : Application() {
         /** Every Koin module of the build, in load order. */
         fun koinModules(): List<Module> = listOf(
             backend2Module,
+            vipModule,
         )
     }
 }
