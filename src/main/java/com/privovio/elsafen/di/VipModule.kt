@@ -12,6 +12,9 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.privovio.elsafen.service.EmilyTrialAbTestManager
 import com.privovio.elsafen.service.UserService
 import com.privovio.elsafen.utility.OpenSubscriptionPageHelper
+import com.privovio.elsafen.utility.PageAdapter
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
 import com.privovio.elsafen.view.vip.club.VIPMainViewModel
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
@@ -23,4 +26,5 @@ val vipModule = module {
     single { EmilyTrialAbTestManager(FirebaseRemoteConfig.getInstance()) }
     single { OpenSubscriptionPageHelper() }
     viewModel { VIPMainViewModel(get(), get()) }
+    factory { (fragmentManager: FragmentManager, lifecycle: Lifecycle) -> PageAdapter(fragmentManager, lifecycle) }
 }

@@ -6,6 +6,8 @@
  * selects the matching tab, so it also ends in logTabSelected, which then logs the page view
  * through logPageViewed.
  */
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.privovio.elsafen.view.learning.for_beginner
 
 import android.os.Bundle
