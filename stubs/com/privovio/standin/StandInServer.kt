@@ -24,6 +24,7 @@ class StandInServer(port: Int = 0, seed: JsonObject = loadSeed()) {
     val routes: List<StandInRoutes> = listOf(
         CommonRoutes(seed.section("common")),
         VipRoutes(seed.section("vip")),
+        ClubRoutes(seed.section("club")),
     )
 
     /** The base URL the app's one server setting is pointed at. */

@@ -16,6 +16,7 @@ import com.privovio.elsafen.di.vipModule
 import com.privovio.elsafen.service.FlurryManager
 import com.privovio.elsafen.service.analytic.FBEventLogger
 import com.facebook.FacebookSdk
+import com.privovio.elsafen.di.clubModule
 
 class MyApplication : Application() {
 
@@ -54,6 +55,7 @@ class MyApplication : Application() {
         fun koinModules(): List<Module> = listOf(
             backend2Module,
             vipModule,
+            clubModule,
         )
     }
 }

@@ -81,7 +81,7 @@ class ClubFragment: BaseFragment(),
      */
     private val articleAdapter by lazy {
         ClubModelAdapter().apply {
-            setListener(this@ClubFragment)
+            listener = this@ClubFragment
             registerAdapterDataObserver(object :
                 RecyclerView.AdapterDataObserver() {
                 override fun onItemRangeInserted(
@@ -117,7 +117,7 @@ class ClubFragment: BaseFragment(),
      */
     private val announcementAdapter by lazy {
         ClubModelAdapter().apply {
-            setListener(this@ClubFragment)
+            listener = this@ClubFragment
         }
     }
 
@@ -485,11 +485,11 @@ class ClubFragment: BaseFragment(),
         // subscription also copies into announcementAdapter.
         ClubArticleMenuDialogFragment.newInstance(
             article = articleInfo.toArticle(),
-            hasAuth = hasAuth,
+            displayDeleteButton = hasAuth,
             listener = this,
-            canDelete = canDelete,
-            isManager = false,
-            isCreatorOrManager = isManager,
+            displayWhistleButton = canDelete,
+            displayLikeButton = false,
+            displaySetAnnouncementButton = isManager,
             isAnnouncement = isAnnouncement
         ).show(
             parentFragmentManager,

@@ -50,11 +50,10 @@ class ClubSearchTagFragment : BaseFragment() {
         viewModel = ViewModelProvider(this).get(ClubSearchTagViewModel::class.java)
         // Scoping the provider to ClubArticleEditorFragment hands back that fragment's existing
         // ViewModel instance, so both screens share it.
-        viewModel.setEditorViewModel(
+        viewModel.editorViewModel =
             ViewModelProvider(
                 findFragment(ClubArticleEditorFragment::class.java)!!
             ).get(ClubArticleEditorViewModel::class.java)
-        )
         // The adapter is attached before bindData starts submitting state to it.
         setupRecyclerView()
         bindData()
@@ -164,7 +163,7 @@ class ClubSearchTagFragment : BaseFragment() {
 
     private fun disableChartCheckBox() {
         checkBox_chart.isChecked = false
-        viewModel.setShouldContainChart(false)
+        viewModel.shouldContainChart = false
         // The no-op listener stops the forced uncheck in the click handler from reporting to the
         // view model again.
         checkBox_chart.setOnCheckedChangeListener { _, _ -> }
@@ -177,10 +176,10 @@ class ClubSearchTagFragment : BaseFragment() {
 
     private fun enableChartCheckBox() {
         checkBox_chart.isChecked = true
-        viewModel.setShouldContainChart(true)
+        viewModel.shouldContainChart = true
         // While enabled, user toggles are forwarded directly to the view model.
         checkBox_chart.setOnCheckedChangeListener { _, isChecked ->
-            viewModel.setShouldContainChart(isChecked)
+            viewModel.shouldContainChart = isChecked
         }
         // Replaces the toast handler installed by disableChartCheckBox.
         checkBox_chart.setOnClickListener {

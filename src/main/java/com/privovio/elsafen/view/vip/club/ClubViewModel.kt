@@ -77,7 +77,7 @@ class ClubViewModel(
 
     init {
         pageModel.apply {
-            setApiFactory(object : PageModel.APIFactory {
+            setApiFactory(object : PageModel.APIFactory<ClubModel> {
                 // The paging cursor is the ID of the last cached article, and it is null when
                 // storage is empty.
                 override fun fetchLastID(storage: List<ClubModel>): Long? {
@@ -198,10 +198,10 @@ class ClubViewModel(
                         ArrayList(list.map {
                             val article = it.article
                             val comments = map[it.article.articleId]?.comments ?: emptyList()
-                            // showPinTag is true only on items built here, which tells
+                            // isAnnouncements is true only on items built here, which tells
                             // announcement items apart from feed items.
                             ClubModel(
-                                showPinTag = true,
+                                isAnnouncements = true,
                                 articleInfo = article,
                                 comments = comments
                             )

@@ -1,0 +1,6 @@
+/*
+ * A stock tag of a new article with the stance the writer takes on it.
+ */
+package com.privovio.backend2.mobileocean.service.api.createarticle.requestbody
+
+data class ArticleRenlaVia(val stockId: String, val renlaVia: RenlaVia)
