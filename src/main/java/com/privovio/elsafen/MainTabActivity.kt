@@ -7,6 +7,7 @@ package com.privovio.elsafen
 import android.os.Bundle
 import com.privovio.elsafen.service.FlurryManager
 import com.privovio.elsafen.service.UserService
+import com.privovio.elsafen.view.vip.VIPMainFragment
 import me.yokeyword.fragmentation.SupportActivity
 
 class MainTabActivity : SupportActivity() {
@@ -17,6 +18,7 @@ class MainTabActivity : SupportActivity() {
         if (config == null) config = Config()
         UserService.instance.refresh()
         if (savedInstanceState == null) {
+            loadRootFragment(R.id.main_container, VIPMainFragment.newInstance())
             FlurryManager.locateMainTabAt(FlurryManager.MainTabLocation.CHAT_VIP)
         }
     }
