@@ -36,6 +36,8 @@ class StandInServer(port: Int = 0, seed: JsonObject = loadSeed()) {
         MediaRoutes(seed.section("media")),
         PocketRoutes(seed.section("pocket")),
         YoutubeRoutes(seed.section("youtube")),
+        VipRoutes(seed.section("vip")),
+        ClubRoutes(seed.section("club")),
     )
 
     /** The base URL the app's one server setting is pointed at. */

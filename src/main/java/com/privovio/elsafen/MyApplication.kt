@@ -25,6 +25,11 @@ import com.privovio.daldevan.data.service.di.notes2ServiceModule
 import com.privovio.daldevan.di.daldeVanModule
 import com.privovio.garbetix.di.garbetixModule
 import com.privovio.pocket_domain.di.pocketDomainModule
+import com.privovio.elsafen.di.vipModule
+import com.privovio.elsafen.service.FlurryManager
+import com.privovio.elsafen.service.analytic.FBEventLogger
+import com.facebook.FacebookSdk
+import com.privovio.elsafen.di.clubModule
 
 class MyApplication : Application() {
 
@@ -35,6 +40,18 @@ class MyApplication : Application() {
             androidContext(this@MyApplication)
             modules(koinModules())
         }
+        initAnalytics()
+    }
+
+    /** Facebook App Events (its SDK set up without auto-logging) and the Flurry adapter. */
+    @Suppress("DEPRECATION")
+    private fun initAnalytics() {
+        FacebookSdk.setApplicationId(getString(R.string.facebook_app_id))
+        FacebookSdk.setClientToken(getString(R.string.facebook_client_token))
+        FacebookSdk.setAutoLogAppEventsEnabled(false)
+        FacebookSdk.sdkInitialize(this)
+        FBEventLogger.initLogger(this)
+        FlurryManager.initializeFlurryAgent(this)
     }
 
     companion object {
@@ -63,6 +80,8 @@ class MyApplication : Application() {
             daldeVanModule,
             garbetixModule,
             pocketDomainModule,
+            vipModule,
+            clubModule,
         )
     }
 }

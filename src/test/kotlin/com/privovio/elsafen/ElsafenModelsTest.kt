@@ -48,7 +48,7 @@ class ElsafenModelsTest {
 
         assertEquals(4, rows.size)
         assertEquals("Nickname changed", rows[0].text(R.id.textView_headTitle))
-        assertEquals("Below the cheap price", rows[1].text(R.id.tv_title))
+        assertEquals("低於便宜價", rows[1].text(R.id.tv_title))
         assertEquals(View.VISIBLE, rows[1].findViewById<ImageButton>(R.id.imageButton_info).visibility)
         assertEquals(View.GONE, rows[1].findViewById<View>(R.id.imgv_lock).visibility)
         assertEquals(View.GONE, rows[2].findViewById<ImageButton>(R.id.imageButton_info).visibility)

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.privovio.elsafen.view.vip.VIPMainFragment
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** The program's start: MyApplication, then the launcher. Prints the visible texts and writes target/screenshots/main.png. */
+/** The program's start: MyApplication, then the launcher with the VIP main screen. Prints the visible texts and writes target/screenshots/main.png. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
@@ -30,7 +31,7 @@ class StartTest {
         assertNotNull(GlobalContext.getOrNull())
         ActivityScenario.launch(MainTabActivity::class.java).use { scenario ->
             scenario.onActivity { activity ->
-                assertNotNull(activity.findViewById(R.id.main_container))
+                assertTrue(activity.supportFragmentManager.findFragmentById(R.id.main_container) is VIPMainFragment)
                 val root = activity.window.decorView
                 println("Visible texts: " + visibleTexts(root))
                 val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
