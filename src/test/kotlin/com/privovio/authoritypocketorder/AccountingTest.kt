@@ -1,5 +1,8 @@
 package com.privovio.authoritypocketorder
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Column
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -11,6 +14,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ActivityScenario
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.privovio.authoritypocketorder.feature.accounting.AccountingFragment
+import com.privovio.authoritypocketorder.feature.accounting.jalsatix.DetailItem
+import com.privovio.authoritypocketorder.feature.accounting.jalsatix.usecase.JalsaTix
+import com.privovio.authoritypocketorder.model.TransactionType
+import com.privovio.pocket_domain.tw.model.data.TwBuySellType
 import com.privovio.authoritypocketorder.feature.accounting.settlement.RecentSettlementActivity
 import com.privovio.pocket_domain.tw.usecase.login.TwIdentityCardLoginUseCase
 import com.privovio.standin.PocketRoutes
@@ -30,6 +37,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -95,5 +103,19 @@ class AccountingTest {
             compose.onNodeWithText("交割日期").assertExists()
             compose.onNodeWithText("+12,500").assertDoesNotExist()
         }
+    }
+
+    @Test
+    fun statementRowsShowTheirTitlesAndValues() {
+        val date = getTaipeiTime().apply { set(2026, Calendar.MARCH, 5) }
+        val tix = JalsaTix(
+            date, "2330", "台積電", TransactionType.CurrentStock, TwBuySellType.Buy, BigDecimal("612.5"),
+            1000, -613373, "A0001", 873, 0, 0, 0, 0, 0, 0, 0, 0, 0, 12
+        )
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            Column { DetailItem.values().forEach { it.Composable(tix) } }
+        }
+        listOf("交易日期", "2026/03/05", "委託類別", "現股買進", "612.50", "1,000", "-613,373", "873", "A0001", "補充保費", "12")
+            .forEach { compose.onNodeWithText(it).assertExists() }
     }
 }
