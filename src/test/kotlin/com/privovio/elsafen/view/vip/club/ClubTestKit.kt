@@ -28,13 +28,12 @@ class ClubTestKit(channelId: Int, pro: Boolean) {
         scenario.onActivity { activity = it }
         idle()
         signIn(channelId, pro)
-        if (activity.topFragment() == null) activity.loadRootFragment(R.id.main_container, ClubFragment.newInstance()) // TEMP until VIPMainFragment is root
-        else activity.findViewById<RadioButton>(R.id.button_club).performClick()
+        activity.findViewById<RadioButton>(R.id.button_club).performClick()
         idle()
     }
 
-    val club: ClubFragment get() = (activity.supportFragmentManager.fragments
-        + activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }).filterIsInstance<ClubFragment>().single()
+    val club: ClubFragment get() = activity.supportFragmentManager.fragments
+        .flatMap { it.childFragmentManager.fragments }.filterIsInstance<ClubFragment>().single()
 
     val top: Fragment? get() = (activity as SupportActivity).topFragment()
 
