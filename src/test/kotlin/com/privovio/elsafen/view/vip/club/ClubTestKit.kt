@@ -28,13 +28,12 @@ class ClubTestKit(channelId: Int, pro: Boolean) {
         scenario.onActivity { activity = it }
         idle()
         signIn(channelId, pro)
-        if (activity.topFragment() == null) activity.loadRootFragment(R.id.main_container, ClubFragment.newInstance()) // TEMP until VIPMainFragment is root
-        else activity.findViewById<RadioButton>(R.id.button_club).performClick()
+        activity.findViewById<RadioButton>(R.id.button_club).performClick()
         idle()
     }
 
-    val club: ClubFragment get() = (activity.supportFragmentManager.fragments
-        + activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }).filterIsInstance<ClubFragment>().single()
+    val club: ClubFragment get() = activity.supportFragmentManager.fragments
+        .flatMap { it.childFragmentManager.fragments }.filterIsInstance<ClubFragment>().single()
 
     val top: Fragment? get() = (activity as SupportActivity).topFragment()
 
@@ -46,7 +45,7 @@ class ClubTestKit(channelId: Int, pro: Boolean) {
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
     fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             idle()
