@@ -23,7 +23,7 @@ class OceanRoutes(seed: JsonObject) : StandInRoutes {
         val parts = request.path.split('/')
         if (request.method != "GET" || parts.size < 4 || parts[0] != "api" || parts[1] != "ocean") return null
         return when {
-            parts.size == 4 && parts[2] == "article" ->
+            parts.size == 4 && parts[2] == "article" && parts[3].toLongOrNull() != null ->
                 articles.find { it.id() == parts[3].toLongOrNull() }?.let { StandInReply.json(it) } ?: StandInReply(404, null)
             parts.size == 6 && parts[2] == "channel" && parts[4] == "article" && parts[5] == "weight" -> {
                 val channelId = parts[3].toLongOrNull()?.takeIf { it in channels } ?: return StandInReply(404, null)
