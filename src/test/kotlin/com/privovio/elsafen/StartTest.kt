@@ -8,6 +8,9 @@ import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.privovio.elsafen.view.vip.VIPMainFragment
+import com.privovio.standin.StandInServer
+import com.privovio.standin.startStandIn
+import org.junit.Before
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -19,11 +22,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** The program's start: MyApplication, then the launcher with the VIP main screen. Prints the visible texts and writes target/screenshots/main.png. */
+/** The program's start: MyApplication and the stand-in server, then the launcher with the VIP main screen. Prints the visible texts and writes target/screenshots/main.png. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
-    @After fun tearDown() = stopKoin()
+    private lateinit var server: StandInServer
+
+    @Before fun setUp() { server = startStandIn() }
+    @After fun tearDown() { server.stop(); stopKoin() }
 
     @Test
     fun appStartsKoinAndTheLauncherComesUp() {
