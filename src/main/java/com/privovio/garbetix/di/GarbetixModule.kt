@@ -1,5 +1,5 @@
 /*
- * Registers the videos with Koin: the media and YouTube web clients, the CMoney remote data source
+ * Registers the videos with Koin: the media and YouTube web clients, the media remote data source
  * and video repository, the video, video URL, live-stream and watched-video use cases, and the
  * deep-link video detail view model, which takes the video id and service as parameters.
  */

@@ -1,5 +1,5 @@
 /*
- * The videos of the CMoney media backend: live streams are a page of the CMoney video media list
+ * The videos of the media backend: live streams are a page of its video media list
  * for the charge type (its ordinal is the backend's charge type), each medium as a Video.
  */
 package com.privovio.garbetix.data.video.cmoney
@@ -17,7 +17,7 @@ internal class CmoneyVideoRepository(private val dataSource: CmoneyVideoRemoteDa
             .map { list -> list.map { it.toVideo() } }
 }
 
-/** A CMoney medium as a Video: public when free; the backend gives no covers or times. */
+/** A medium of the media backend as a Video: public when free; the backend gives no covers or times. */
 internal fun VideoInfo.toVideo() = Video(
     id = mediaId.toString(),
     service = VideoService.CMONEY,

@@ -1,5 +1,5 @@
 /*
- * Gives a CMoney video by its id: the medium from the media backend, once.
+ * Gives a media-backend video by its id: the medium from the media backend, once.
  */
 package com.privovio.garbetix.domain.video.cmoney
 

@@ -1,5 +1,5 @@
 /*
- * Gives a CMoney video's playing URL from the remote data source.
+ * Gives a media-backend video's playing URL from the remote data source.
  */
 package com.privovio.garbetix.domain.video.cmoney
 

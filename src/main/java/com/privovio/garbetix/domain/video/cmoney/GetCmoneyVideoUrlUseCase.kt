@@ -1,5 +1,5 @@
 /*
- * Gives the playing URL of a CMoney video.
+ * Gives the playing URL of a media-backend video.
  */
 package com.privovio.garbetix.domain.video.cmoney
 

@@ -1,5 +1,5 @@
 /*
- * Observes a CMoney video by its id.
+ * Observes a media-backend video by its id.
  */
 package com.privovio.garbetix.domain.video.cmoney
 
