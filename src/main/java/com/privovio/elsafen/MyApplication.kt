@@ -29,6 +29,8 @@ import com.privovio.elsafen.di.vipModule
 import com.privovio.elsafen.service.FlurryManager
 import com.privovio.elsafen.service.analytic.FBEventLogger
 import com.facebook.FacebookSdk
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import com.privovio.elsafen.di.clubModule
 
 class MyApplication : Application() {
@@ -36,11 +38,30 @@ class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         appContext = this
+        initFirebase()
         startKoin {
             androidContext(this@MyApplication)
             modules(koinModules())
         }
         initAnalytics()
+    }
+
+    /**
+     * The default FirebaseApp that FirebaseMessaging needs. There is no Firebase project here: the ids
+     * are local placeholders, and the API key is deliberately not of Google's key format, so Firebase
+     * Installations refuses before any request and the FCM token can't be had (login sends "").
+     */
+    private fun initFirebase() {
+        if (FirebaseApp.getApps(this).isNotEmpty()) return
+        FirebaseApp.initializeApp(
+            this,
+            FirebaseOptions.Builder()
+                .setApplicationId("1:000000000000:android:0000000000000000")
+                .setProjectId("local-placeholder")
+                .setGcmSenderId("000000000000")
+                .setApiKey("local-placeholder-no-key")
+                .build()
+        )
     }
 
     /** Facebook App Events (its SDK set up without auto-logging) and the Flurry adapter. */
