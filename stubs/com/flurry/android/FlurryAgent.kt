@@ -14,12 +14,7 @@ object FlurryAgent {
     /** Every event logged so far. */
     val events = mutableListOf<Event>()
 
-    var isInitialized = false
-        private set
-
-    fun init(context: Context, logEnabled: Boolean) {
-        isInitialized = true
-    }
+    fun init(context: Context, logEnabled: Boolean) {}
 
     fun logEvent(name: String, params: Map<String, String>, timed: Boolean) {
         synchronized(events) { events.add(Event(name, params, timed)) }

@@ -38,11 +38,6 @@ class FakeAndroidKeyStore : Provider("AndroidKeyStore", "1.0", "in-memory Androi
         fun install() {
             if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(FakeAndroidKeyStore())
         }
-
-        fun uninstall() {
-            Security.removeProvider("AndroidKeyStore")
-            keys.clear()
-        }
     }
 
     class Store : KeyStoreSpi() {

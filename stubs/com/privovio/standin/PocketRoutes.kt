@@ -38,6 +38,9 @@ class PocketRoutes(seed: JsonObject) : StandInRoutes {
     /** Session token → identity card number. */
     val sessions = mutableMapOf<String, String>()
 
+    /** Logins so far; each session token takes the next number, so no two sessions share one. */
+    private var logins = 0
+
     /** Identity card number → the one-time password last sent. */
     val passwords = mutableMapOf<String, String>()
 
@@ -74,7 +77,7 @@ class PocketRoutes(seed: JsonObject) : StandInRoutes {
             "pocket/tw/login" -> {
                 val id = form["idNumber"].orEmpty()
                 if (users[id]?.password != form["password"]) return StandInReply.error(401, 401, "帳號或密碼錯誤")
-                val token = "pocket-session-${sessions.size + 1}"
+                val token = "pocket-session-${++logins}"
                 sessions[token] = id
                 StandInReply.json(mapOf("sessionToken" to token))
             }
