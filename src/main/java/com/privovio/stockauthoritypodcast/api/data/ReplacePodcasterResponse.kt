@@ -1,28 +1,9 @@
 /*
- * A podcast together with its episode list, as the streaming media podcast API returns it; every
- * property is nullable so that a payload missing any key still maps into it.
+ * A podcast with its episode list from the streaming media podcast API: the same JSON shape as the
+ * podcast backend's, so the same model.
  */
 package com.privovio.stockauthoritypodcast.api.data
 
-import com.google.gson.annotations.SerializedName
+import com.privovio.podcastbackend.response.PodcasterResponse
 
-data class ReplacePodcasterResponse(
-    @SerializedName("episodes")
-    val episodes: List<ReplaceEpisodeResponse>?,
-    @SerializedName("trackId")
-    val trackId: Long?,
-    @SerializedName("trackName")
-    val trackName: String?,
-    @SerializedName("imageUrl")
-    val imageUrl: String?,
-    @SerializedName("artistName")
-    val artistName: String?,
-    @SerializedName("description")
-    val description: String?,
-    @SerializedName("pubDate")
-    val pubDate: Long?,
-    @SerializedName("followerCount")
-    val followerCount: Int?,
-    @SerializedName("isFollowed")
-    val isFollowed: Boolean?
-)
+typealias ReplacePodcasterResponse = PodcasterResponse
