@@ -1,9 +1,6 @@
-/*
- * A podcast with its episode list from the streaming media podcast API: the same JSON shape as the
- * podcast backend's, so the same model.
- */
 package com.privovio.stockauthoritypodcast.api.data
 
 import com.privovio.podcastbackend.response.PodcasterResponse
 
+// A podcast with its episodes from the streaming media podcast API: the podcast backend's JSON shape, so the same model.
 typealias ReplacePodcasterResponse = PodcasterResponse
