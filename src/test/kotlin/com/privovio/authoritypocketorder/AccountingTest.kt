@@ -37,6 +37,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -95,13 +96,14 @@ class AccountingTest {
     }
 
     @Test
-    fun aRefusingServerLeavesTheListEmpty() {
+    fun aRefusingServerLeavesTheListEmptyAndToasts() {
         server.routes<PocketRoutes>().refusing = true
         ActivityScenario.launch(RecentSettlementActivity::class.java).use {
             Thread.sleep(500)
             compose.waitForIdle()
             compose.onNodeWithText("交割日期").assertExists()
             compose.onNodeWithText("+12,500").assertDoesNotExist()
+            assertEquals("取得交割資料錯誤", ShadowToast.getTextOfLatestToast())
         }
     }
 
@@ -115,7 +117,7 @@ class AccountingTest {
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
             Column { DetailItem.values().forEach { it.Composable(tix) } }
         }
-        listOf("交易日期", "2026/03/05", "委託類別", "現股買進", "612.50", "1,000", "-613,373", "873", "A0001", "補充保費", "12")
+        listOf("交易日期", "2026/03/05", "委託類別", "現股買進", "612.50", "1,000", "-613,373", "873", "委託書號", "A0001", "補充保費", "12")
             .forEach { compose.onNodeWithText(it).assertExists() }
     }
 }

@@ -17,6 +17,7 @@ import com.privovio.authoritypocketorder.usecase.internal.delegate.DelegateItem
 import com.privovio.authoritypocketorder.usecase.internal.delegate.DelegateType
 import com.privovio.authoritypocketorder.usecase.login.state.GetLoginStateUseCase
 import com.privovio.authoritypocketorder.usecase.login.state.LoginState
+import com.privovio.authoritypocketorder.usecase.signup.GetSignUpUrlUseCase
 import com.privovio.authoritypocketorder.usecase.tradeoption.GetAvailableTradeOptionUseCase
 import com.privovio.authoritypocketorder.usecase.tradeoption.TradeOption
 import com.privovio.pocket_domain.common.model.data.PocketConnectStatus
@@ -79,6 +80,7 @@ class PocketUseCasesTest {
         koin.get<DayTradeNotifyUseCase>().setShow(false)
         assertFalse(koin.get<DayTradeNotifyUseCase>().isShow())
         assertEquals(TradeOption.values().toList(), koin.get<GetAvailableTradeOptionUseCase>()().toList())
+        assertTrue(koin.get<GetSignUpUrlUseCase>()().getOrThrow().startsWith("https://"))
     }
 
     @Test
@@ -117,6 +119,7 @@ class PocketUseCasesTest {
         assertEquals(TransactionType.MarginTrade, TransactionType.AgentMarginTrade.toTransactionType().toTransactionType())
         assertEquals(null, TransactionType.All.toTransactionType())
         assertEquals("現沖", TwTransactionType.DayTrade.toTransactionType().getTypeName(context))
+        assertEquals("信用當沖", TwTransactionType.CreditDayTrade.toTransactionType().getTypeName(context))
         assertEquals(2L, 2500L.oddLotTo(TransactionUnit.BoardLot))
         assertEquals("股", TransactionUnit.OddLot.getUnitText(context))
 

@@ -2,6 +2,9 @@ package com.privovio.authoritypocketorder
 
 import android.app.Activity
 import android.hardware.biometrics.BiometricManager
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -13,6 +16,7 @@ import com.privovio.authoritypocketorder.feature.certification.CertificationActi
 import com.privovio.authoritypocketorder.feature.certification.CertificationContract
 import com.privovio.authoritypocketorder.feature.certification.CertificationResult
 import com.privovio.authoritypocketorder.feature.setting.SettingActivity
+import com.privovio.authoritypocketorder.feature.setting.SettingScreen
 import com.privovio.authoritypocketorder.local.PocketSharedPreferences
 import com.privovio.authoritypocketorder.usecase.login.LoginUseCase
 import com.privovio.backend2.base.model.exception.ServerException
@@ -31,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
@@ -106,6 +111,26 @@ class SettingTest {
         until { activity.isFinishing }
         assertFalse(runBlocking { login.isLoggedIn() })
         assertTrue(routes.sessions.isEmpty())
+    }
+
+    @Test
+    fun aScreenThatLeftCompositionNoLongerHandlesEvents() {
+        logIn("A123456789", "abcd1234")
+        val shown = mutableStateOf(true)
+        val generation = mutableStateOf(1)
+        val logouts = mutableListOf<Int>()
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            if (shown.value) generation.value.let { SettingScreen(onLogout = { logouts += it }) }
+        }
+        waitFor("有效憑證")
+        shown.value = false
+        compose.waitForIdle()
+        generation.value = 2
+        shown.value = true
+        waitFor("登出")
+        compose.onNodeWithText("登出").performClick()
+        until { logouts.isNotEmpty() }
+        assertEquals(listOf(2), logouts)
     }
 
     @Test

@@ -49,7 +49,7 @@ class CustomGroupApiTest {
         groups = api.fetchCustomGroupFromServer(Stock).getOrThrow()
         assertEquals(listOf("電子", "自選1"), names(groups))
 
-        assertTrue(koin.get<GetCustomGroupCommodityIdsUseCase>().runCatching { invoke() }.isFailure)
+        assertEquals(emptyList<String>(), koin.get<GetCustomGroupCommodityIdsUseCase>()())
         koin.get<CustomGroupProvider>().refreshCache(Stock).getOrThrow()
         val ids = koin.get<GetCustomGroupCommodityIdsUseCase>()()
         assertTrue(ids == listOf("2454", "3008") || ids == listOf("2330", "2317"))

@@ -12,6 +12,8 @@ import com.privovio.authoritypocketorder.repository.SearchCustomGroupRepository
 import com.privovio.authoritypocketorder.repository.SearchCustomGroupRepositoryImpl
 import com.privovio.authoritypocketorder.usecase.customgroup.GetCustomGroupCommodityIdsUseCase
 import com.privovio.authoritypocketorder.usecase.login.state.GetLoginStateUseCase
+import com.privovio.authoritypocketorder.usecase.signup.GetSignUpUrlUseCase
+import com.privovio.authoritypocketorder.usecase.signup.GetSignUpUrlUseCaseImpl
 import com.privovio.authoritypocketorder.usecase.tradeoption.GetAvailableTradeOptionUseCase
 import com.privovio.authoritypocketorder.usecase.tradeoption.GetAvailableTradeOptionUseCaseImpl
 import com.privovio.backend2.base.di.BACKEND2_GSON
@@ -32,4 +34,5 @@ val pocketUseCaseModule = module {
     }
     factory { GetOrderableCommodityListUseCase(get()) }
     factory { GetLoginStateUseCase(get()) }
+    factory<GetSignUpUrlUseCase> { GetSignUpUrlUseCaseImpl() }
 }

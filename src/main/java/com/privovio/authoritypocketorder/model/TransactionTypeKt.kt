@@ -71,9 +71,9 @@ fun TransactionType.getTypeNameId(): Int {
 		TransactionType.ShortSale,
 		TransactionType.AgentShortSale -> R.string.pocket_short_sale
 
-		// CreditDayTrade is not listed, so it falls to the else branch with All and Unknown and
-		// gets R.string.empty.
+		// All and Unknown fall to the else branch and get R.string.empty.
 		TransactionType.CurrentStockDayTrade -> R.string.pocket_current_stock_day_trade_abbreviation
+		TransactionType.CreditDayTrade -> R.string.pocket_credit_day_trade
 		else -> R.string.empty
 	}
 }

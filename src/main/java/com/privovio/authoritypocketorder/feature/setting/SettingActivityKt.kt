@@ -51,7 +51,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.privovio.authoritypocketorder.extension.getDateFormatter
 import com.privovio.authoritypocketorder.extension.isDeviceSupportBiometric
@@ -59,7 +58,6 @@ import com.privovio.authoritypocketorder.extension.redirectUrl
 import com.privovio.authoritypocketorder.feature.certification.CertificationContract
 import com.privovio.authoritypocketorder.feature.certification.CertificationResult
 import com.privovio.authoritypocketorder.R
-import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel
 
 /**
@@ -331,16 +329,14 @@ fun SettingScreen(
     val context = LocalContext.current
     // Handle view model events only while the screen is resumed
     LaunchedEffect(Unit) {
-        // The collection runs in the lifecycle owner's scope, not the effect's. repeatOnLifecycle
-        // cancels it whenever the owner drops below RESUMED and starts a fresh collect on every
-        // resume.
-        lifecycleOwner.lifecycleScope.launch {
-            lifecycleOwner.repeatOnLifecycle(state = Lifecycle.State.RESUMED) {
-                model.event.collect {
-                    // context and onLogout are the values captured when the effect first ran.
-                    // LaunchedEffect(Unit) does not restart if they change later.
-                    handleEvent(context, it, onLogout)
-                }
+        // The collection runs in the effect's scope, so it ends when the screen leaves
+        // composition. repeatOnLifecycle cancels it whenever the owner drops below RESUMED and
+        // starts a fresh collect on every resume.
+        lifecycleOwner.repeatOnLifecycle(state = Lifecycle.State.RESUMED) {
+            model.event.collect {
+                // context and onLogout are the values captured when the effect first ran.
+                // LaunchedEffect(Unit) does not restart if they change later.
+                handleEvent(context, it, onLogout)
             }
         }
     }

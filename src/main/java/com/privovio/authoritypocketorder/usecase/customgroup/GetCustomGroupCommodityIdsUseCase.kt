@@ -7,12 +7,12 @@ class GetCustomGroupCommodityIdsUseCase(
 ) {
     /**
      * Picks one custom group at random and returns its stock ids, so repeated calls may differ. An
-     * empty group list makes random() throw NoSuchElementException.
+     * empty group list gives no ids.
      */
     operator fun invoke(): List<String> {
         val customGroups = searchCustomGroupRepository.getCustomGroups()
         // 目前從 customGroups 隨機取得
-        val group = customGroups.random()
+        val group = customGroups.randomOrNull() ?: return emptyList()
         return group.stockList
     }
 }

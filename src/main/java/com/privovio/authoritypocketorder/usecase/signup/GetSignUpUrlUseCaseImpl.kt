@@ -3,7 +3,7 @@
  */
 package com.privovio.authoritypocketorder.usecase.signup
 
-abstract class GetSignUpUrlUseCaseImpl : GetSignUpUrlUseCase {
+class GetSignUpUrlUseCaseImpl : GetSignUpUrlUseCase {
     override suspend fun invoke(): Result<String> {
         return Result.success("https://broker.example/openaccountonline/oa/home")
     }

@@ -418,14 +418,13 @@ internal class CustomGroupApi(
                                     // Sorts by the order value stored under each docNo. For
                                     // example, orders {A=2, B=1} with server list [A, B] give [B,
                                     // A]. sortedWith is stable, so entries with equal keys keep
-                                    // the server order. When customGroupOrders is null, the
+                                    // the server order, and groups with no saved order come
+                                    // last. When customGroupOrders is null, the
                                     // migrated list is returned as is. Groups that
                                     // CustomGroupData.migrate maps to null were already dropped by
                                     // mapNotNull.
                                     return@let customGroupData.sortedWith(
-                                        nullsLast(
-                                            compareBy { data -> it[data.docNo] }
-                                        )
+                                        compareBy(nullsLast()) { data -> it[data.docNo] }
                                     )
                                 } ?: customGroupData
                                 Result.success(sortedCustomGroupData)

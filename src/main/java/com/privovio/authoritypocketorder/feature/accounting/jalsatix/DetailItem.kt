@@ -123,7 +123,7 @@ enum class DetailItem(val titleId: Int, val colorId: Int) {
      * The consignment id is returned as stored, with no number formatting.
      */
     ConsignmentId(
-        R.string.pocket_net_amount_in_dollar_full,
+        R.string.pocket_consignment_id,
         R.color.emily_lightTextColor,
     ) {
         @Composable

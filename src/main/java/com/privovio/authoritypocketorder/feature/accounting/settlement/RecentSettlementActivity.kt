@@ -1,7 +1,7 @@
 /*
  * Shows the recent-settlement screen. A Koin-injected view model exposes a state flow, and the
  * Compose content collects it and passes each value to a list inside a scaffold with a
- * centered-title app bar, whose back button finishes the activity.
+ * centered-title app bar, whose back button finishes the activity. A failed fetch shows a toast.
  *
  * Renders a list of settlements as a two-column table in Compose. A header row labels the date and
  * amount columns, and a lazy list below it holds one row per settlement with alternating
@@ -13,6 +13,7 @@ package com.privovio.authoritypocketorder.feature.accounting.settlement
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
@@ -27,6 +28,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -73,6 +75,10 @@ class RecentSettlementActivity: ComponentActivity() {
                 { finish() }
             }
             val state by viewModel.state.collectAsState()
+            val isError by viewModel.isError.collectAsState()
+            LaunchedEffect(isError) {
+                if (isError) Toast.makeText(this@RecentSettlementActivity, "取得交割資料錯誤", Toast.LENGTH_SHORT).show()
+            }
             Scaffold(modifier = Modifier.fillMaxSize(), topBar = {
                 CenterTextAppBar(
                     centerText = stringResource(id = R.string.pocket_recent_settlement),

@@ -1,6 +1,6 @@
 /*
  * Holds the recent settlement list as a state flow that starts empty and is fetched once, when the
- * view model is created.
+ * view model is created, and whether that fetch failed.
  */
 package com.privovio.authoritypocketorder.feature.accounting.settlement
 
@@ -21,12 +21,18 @@ class RecentSettlementViewModel(
 
     val state: StateFlow<List<Settlement>> = mutableState.asStateFlow()
 
+    private val mutableIsError = MutableStateFlow(false)
+
+    val isError: StateFlow<Boolean> = mutableIsError.asStateFlow()
+
     init {
         viewModelScope.launch {
-            // Only a successful result replaces the list, so on failure observers keep the empty
-            // list and see no error.
+            // Only a successful result replaces the list; a failure keeps the empty list and sets
+            // isError.
             getRecentSettlementUseCase().onSuccess {
                 mutableState.value = it
+            }.onFailure {
+                mutableIsError.value = true
             }
         }
     }

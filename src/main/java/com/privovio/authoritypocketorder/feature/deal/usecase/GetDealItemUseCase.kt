@@ -97,7 +97,7 @@ class GetDealItemUseCase(
                     marketType = garviDexOrder.tradingMarket.toMarketType(),
                     price = garviDexOrder.price,
                     volume = garviDexOrder.volume.toLong(),
-                    amount = garviDexOrder.volume,
+                    amount = garviDexOrder.amount,
                     dealDate = garviDexOrder.dealTime.parse("HHmmssSSS"),
                     consignmentId = garviDexOrder.delegateId,
                     source = garviDexOrder.originalDelegateSource,

@@ -59,13 +59,13 @@ class OddLotTransactionUseCase(
         // latest of each whenever either side changes.
         return commodityFlow.combine(tickFlow) { elreTix, tick ->
             CommodityOverview(
-                currentPrice = tick.closePrice.toBigDecimalOrNull(),
+                price = tick.closePrice.toBigDecimalOrNull(),
                 referencePrice = elreTix.referencePrice.toBigDecimalOrNull(),
-                changePriceAbsoluteValue = tick.priceChanged.toBigDecimalOrNull(),
-                changePricePercent = tick.priceChangedPercentage.toBigDecimalOrNull(),
-                rise1010Price = elreTix.limitUp.toBigDecimalOrNull(),
-                fall1010Price = elreTix.limitDown.toBigDecimalOrNull(),
-                totalVolume = tick.tickVolume.toBigDecimalOrNull()
+                upAndDown = tick.priceChanged.toBigDecimalOrNull(),
+                upAndDownPercentage = tick.priceChangedPercentage.toBigDecimalOrNull(),
+                limitUp = elreTix.limitUp.toBigDecimalOrNull(),
+                limitDown = elreTix.limitDown.toBigDecimalOrNull(),
+                tickVolume = tick.tickVolume.toBigDecimalOrNull()
             )
         }
     }

@@ -82,11 +82,11 @@ class GetRealizedProfitUseCase(
                 result
             }
             GetRealizedProfitResponse(
-                income = income,
+                incomeStatement = income,
                 cost = cost,
-                billing = amountPaid,
+                amountPaid = amountPaid,
                 ror = incomeRate,
-                list = profitList,
+                realizedProfitList = profitList,
             )
         }
     }
