@@ -2,7 +2,8 @@
  * STAND-IN: the podcast endpoints (podcastbackend's PodcastService, and the same calls under
  * StreamingMediaService.Api/ for stockauthoritypodcast's ReplacePodcastService): one episode by id,
  * and a podcaster with its episodes published before `before` (0 = no bound), sorted by pubDate
- * (order 1 = ascending, else descending) and cut to `amount`. An unknown id is a bare 404.
+ * (order 1 = ascending, else descending) and cut to `amount`; a POSTed record of a known episode is
+ * a bare 204. An unknown id is a bare 404.
  */
 package com.privovio.standin
 
@@ -23,10 +24,14 @@ class PodcastRoutes(seed: JsonObject) : StandInRoutes {
     }
 
     override fun handle(request: StandInRequest): StandInReply? {
-        if (request.method != "GET") return null
         val path = request.path.removePrefix("StreamingMediaService.Api/")
         if (!path.startsWith("api/v1/Podcast/")) return null
         val rest = path.removePrefix("api/v1/Podcast/")
+        if (request.method == "POST" && rest.startsWith("record/")) {
+            val known = episodes.any { it["id"].asLong == rest.removePrefix("record/").toLongOrNull() }
+            return StandInReply(if (known) 204 else 404, null)
+        }
+        if (request.method != "GET") return null
         return if (rest.startsWith("episode/")) {
             episodes.find { it["id"].asLong == rest.removePrefix("episode/").toLongOrNull() }
                 ?.let { StandInReply.json(episodeJson(it)) } ?: StandInReply(404, null)

@@ -14,6 +14,10 @@ import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.podcastbackend.web.PodcastWeb
 import com.privovio.standin.StandInServer
 import com.privovio.standin.startStandIn
+import com.privovio.stockauthoritypodcast.api.ReplacePodcastModuleManager.PODCAST_GSON
+import com.privovio.stockauthoritypodcast.api.ReplacePodcastModuleManager.PODCAST_SETTING
+import com.privovio.stockauthoritypodcast.api.ReplacePodcastRetrofitGenerator
+import com.privovio.stockauthoritypodcast.api.ReplacePodcastServiceGenerator
 import com.privovio.stockauthoritypodcast.api.ReplacePodcastWeb
 import com.privovio.stockauthoritypodcast.model.usecase.GetAuthTokenUseCase
 import com.privovio.stockauthoritypodcast.view.ixsano.LoadingDialogFragment
@@ -55,6 +59,13 @@ class PodcastTest {
         assertEquals(listOf(9001L, 9002L), oldestFirst.episodes!!.map { it.id })
         assertEquals("HTTP 404", base.getPodcasterSingleEpisodeResponse(1).exceptionOrNull()?.message)
         assertEquals("HTTP 404", replace.getPodcasterEpisodeListResponse(2, 0, 0, 999).exceptionOrNull()?.message)
+    }
+
+    @Test
+    fun theRecordCallReachesTheServerForItsEpisode() = runBlocking {
+        server = startStandIn()
+        val service = ReplacePodcastServiceGenerator(ReplacePodcastRetrofitGenerator(koin.get(PODCAST_GSON), koin.get(PODCAST_SETTING)).invoke()).invoke()
+        assertEquals(listOf(204, 404), listOf(9002L, 1L).map { service.getPodcastRecordResponse(it).code() })
     }
 
     @Test

@@ -31,7 +31,7 @@ interface ReplacePodcastService {
     @POST("StreamingMediaService.Api/api/v1/Podcast/{id}/play")
     suspend fun getPodcastPlayResponse(@Path("id") id : Long): Response<String>
 
-    @POST("StreamingMediaService.Api/api/v1/Podcast/record")
+    @POST("StreamingMediaService.Api/api/v1/Podcast/record/{episodeId}")
     suspend fun getPodcastRecordResponse(@Path("episodeId") trackId : Long): Response<String>
 
     /**
