@@ -69,7 +69,7 @@ class ForumPostListAdapter(
             } else if (oldItem is BlockTitle && newItem is BlockTitle) {
                 oldItem.titleName == newItem.titleName
             } else {
-                true
+                false
             }
         }
 
