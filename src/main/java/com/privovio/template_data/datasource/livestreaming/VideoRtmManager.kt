@@ -66,7 +66,7 @@ class VideoRtmManager(
 ) {
     /**
      * Null before the first login and again after a successful end(); every SDK call goes through
-     * ?. and is skipped while it is null.
+     * ?. and is skipped while it is null, a suspending one then returning false.
      */
     private var rtmClient: RtmClient? = null
     /**
@@ -80,8 +80,8 @@ class VideoRtmManager(
      */
     private var coroutineScope: CoroutineScope? = null
     /**
-     * Whether an announcement has been seen in a storage event since the last reset;
-     * handleMetadata reads it to decide when AnnouncementCleared must be emitted.
+     * Whether an announcement has been seen in a storage event or the initial load since the last
+     * reset; handleMetadata reads it to decide when AnnouncementCleared must be emitted.
      */
     private var hasAnnouncement = false
 
@@ -431,14 +431,15 @@ class VideoRtmManager(
                 }
                 continuation.resume(false)
             }
-        })
+        }) ?: continuation.resume(false)
     }
 
     /**
-     * Logs out on the IO dispatcher and returns whether logout succeeded.
+     * Logs out on the IO dispatcher and returns whether logout succeeded; a successful logout
+     * also releases the native client, outside the SDK callback.
      */
     suspend fun end(): Boolean = withContext(Dispatchers.IO) {
-        logout()
+        logout().also { if (it) RtmClient.release() }
     }
 
     private suspend fun logout(): Boolean = suspendCancellableCoroutine { continuation ->
@@ -453,7 +454,7 @@ class VideoRtmManager(
             override fun onFailure(errorInfo: ErrorInfo) {
                 continuation.resume(false)
             }
-        })
+        }) ?: continuation.resume(false)
     }
 
     /**
@@ -497,8 +498,9 @@ class VideoRtmManager(
                             }
 
                             "announcement" -> {
-                                // Unlike handleMetadata, this path leaves the hasAnnouncement
-                                // field untouched.
+                                // As in handleMetadata, the field is set so a later storage event
+                                // without the key emits AnnouncementCleared.
+                                hasAnnouncement = true
                                 val announcementData = parseAnnouncement(metadataItem.value)
                                 coroutineScope?.launch {
                                     onAnnouncementLoaded(announcementData)
@@ -682,7 +684,7 @@ class VideoRtmManager(
                 }
                 continuation.resume(false)
             }
-        })
+        }) ?: continuation.resume(false)
     }
 
     /**
@@ -740,7 +742,7 @@ class VideoRtmManager(
                 }
                 continuation.resume(false)
             }
-        })
+        }) ?: continuation.resume(false)
     }
 
     /**
@@ -787,7 +789,7 @@ class VideoRtmManager(
             override fun onFailure(errorInfo: ErrorInfo) {
                 continuation.resume(false)
             }
-        })
+        }) ?: continuation.resume(false)
     }
 
     /**
@@ -834,7 +836,7 @@ class VideoRtmManager(
             override fun onFailure(errorInfo: ErrorInfo) {
                 continuation.resume(false)
             }
-        })
+        }) ?: continuation.resume(false)
     }
 
     /**
@@ -880,7 +882,7 @@ class VideoRtmManager(
             override fun onFailure(errorInfo: ErrorInfo) {
                 continuation.resume(false)
             }
-        })
+        }) ?: continuation.resume(false)
     }
 
     /**
@@ -932,7 +934,7 @@ class VideoRtmManager(
                 }
                 continuation.resume(false)
             }
-        })
+        }) ?: continuation.resume(false)
     }
 
     /**
@@ -960,7 +962,7 @@ class VideoRtmManager(
                 DLog.e(TAG, "Subscribe failed: error code - ${errorInfo.errorCode} reason - ${errorInfo.errorReason}")
                 continuation.resume(false)
             }
-        })
+        }) ?: continuation.resume(false)
     }
 
     /**
@@ -998,9 +1000,10 @@ class VideoRtmManager(
                     override fun onSuccess(responseInfo: Void?) {
                         isBlacklistNew = false
                         val sentTime = System.currentTimeMillis()
-                        // The emitted list is re-parsed from the written JSON, so it reflects
-                        // exactly what was stored.
+                        // The kept and emitted list is re-parsed from the written JSON, so it
+                        // reflects exactly what was stored.
                         val blacklistData = parseBlacklist(blacklistJson)
+                        blacklist = blacklistData
                         coroutineScope?.launch {
                             onBlacklistUpdated(blacklistData)
                         }
@@ -1010,7 +1013,7 @@ class VideoRtmManager(
                     override fun onFailure(errorInfo: ErrorInfo) {
                         continuation.resume(false)
                     }
-                })
+                }) ?: continuation.resume(false)
             } else {
                 // Update path once a blacklist is known to exist, from a storage event, the
                 // initial load or an earlier set.
@@ -1018,6 +1021,7 @@ class VideoRtmManager(
                     override fun onSuccess(responseInfo: Void?) {
                         val sentTime = System.currentTimeMillis()
                         val blacklistData = parseBlacklist(blacklistJson)
+                        blacklist = blacklistData
                         coroutineScope?.launch {
                             onBlacklistUpdatedInPlace(blacklistData)
                         }
@@ -1027,7 +1031,7 @@ class VideoRtmManager(
                     override fun onFailure(errorInfo: ErrorInfo) {
                         continuation.resume(false)
                     }
-                })
+                }) ?: continuation.resume(false)
             }
         }
     }
