@@ -24,6 +24,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import java.util.Calendar
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The dispatcher is used only by getArticles to switch context.
@@ -45,13 +46,13 @@ internal class DaldeVanRepositoryImpl(
      * 股票代號為 key
      * TagId 為 value
      */
-    private val renlaViaIdCache = mutableMapOf<String, Long>()
+    private val renlaViaIdCache = ConcurrentHashMap<String, Long>()
 
     /**
      * CoAuthorId List 為 key
      * [GetNotesByCoAuthorIdsResponseBody.Note] 為 value
      */
-    private val articlesCache = mutableMapOf<List<Long>, List<Note>>()
+    private val articlesCache = ConcurrentHashMap<List<Long>, List<Note>>()
 
     /**
      * 依據這些標籤過濾。
@@ -130,12 +131,13 @@ internal class DaldeVanRepositoryImpl(
                 return Result.failure(it)
             }
             // 只有從網路取得的資料才寫入快取
-            val sortedNotes = (articlesCache[coAuthorIds] ?: emptyList())
-                .plus(fetchedNotes)
-                .sortedByDescending { it.createTime }
-            // Fetched notes are appended to the cached ones and stored newest first by createTime,
-            // so later pages can be served from cache.
+            // Fetched notes are appended to the cached ones, read under the same lock, and stored
+            // newest first by createTime, so later pages can be served from cache.
             mutex.withLock {
+                val sortedNotes = (articlesCache[coAuthorIds] ?: emptyList())
+                    .plus(fetchedNotes)
+                    .distinctBy { it.noteId }
+                    .sortedByDescending { it.createTime }
                 articlesCache[coAuthorIds] = sortedNotes
             }
             fetchedNotes

@@ -72,7 +72,7 @@ internal class Notes2WebImpl(
 			throw IllegalAccessException(error.toString())
 		} else {
 			// 其他 code, 直接把content丟出去
-			throw IllegalAccessException(content)
+			throw IllegalAccessException(errorBody()?.string() ?: content)
 		}
 	}
 
