@@ -27,8 +27,8 @@ class PodcastRoutes(seed: JsonObject) : StandInRoutes {
         val path = request.path.removePrefix("StreamingMediaService.Api/")
         if (!path.startsWith("api/v1/Podcast/")) return null
         val rest = path.removePrefix("api/v1/Podcast/")
-        if (request.method == "POST" && rest.startsWith("record/")) {
-            val known = episodes.any { it["id"].asLong == rest.removePrefix("record/").toLongOrNull() }
+        if (request.method == "POST" && rest.endsWith("/record")) {
+            val known = episodes.any { it["id"].asLong == rest.removeSuffix("/record").toLongOrNull() }
             return StandInReply(if (known) 204 else 404, null)
         }
         if (request.method != "GET") return null

@@ -31,7 +31,7 @@ interface ReplacePodcastService {
     @POST("StreamingMediaService.Api/api/v1/Podcast/{id}/play")
     suspend fun getPodcastPlayResponse(@Path("id") id : Long): Response<String>
 
-    @POST("StreamingMediaService.Api/api/v1/Podcast/record/{episodeId}")
+    @POST("StreamingMediaService.Api/api/v1/Podcast/{episodeId}/record")
     suspend fun getPodcastRecordResponse(@Path("episodeId") trackId : Long): Response<String>
 
     /**
