@@ -36,7 +36,8 @@ class ElsafenModelsTest {
         val advanced = FilterConditions.Condition(FilterConditions.Type.YEARLY_PROFIT, false)
         val data = listOf(
             FilterConditions.Head(R.string.nickname_edit_success), basic, advanced,
-            ObservationChoose(FilterConditions.ObservationTargets.TAIWAN50, R.string.nickname_edit_fail)
+            ObservationChoose(FilterConditions.ObservationTargets.TAIWAN50, R.string.nickname_edit_fail),
+            ObservationChoose(FilterConditions.ObservationTargets.ALL_TW_STOCKS, R.string.nickname_edit_fail)
         )
         val adapter = FilterAdapter(data, setOf(R.string.under_cheap_price), shouldBeLock = true)
         val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme)
@@ -46,7 +47,7 @@ class ElsafenModelsTest {
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
         fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-        assertEquals(4, rows.size)
+        assertEquals(5, rows.size)
         assertEquals("Nickname changed", rows[0].text(R.id.textView_headTitle))
         assertEquals("低於便宜價", rows[1].text(R.id.tv_title))
         assertEquals(View.VISIBLE, rows[1].findViewById<ImageButton>(R.id.imageButton_info).visibility)
@@ -54,6 +55,7 @@ class ElsafenModelsTest {
         assertEquals(View.GONE, rows[2].findViewById<ImageButton>(R.id.imageButton_info).visibility)
         assertEquals(View.VISIBLE, rows[2].findViewById<View>(R.id.imgv_lock).visibility)
         assertEquals("台灣50", rows[3].text(R.id.tv_choose_title))
+        assertEquals("全部台股", rows[4].text(R.id.tv_choose_title))
 
         rows[1].findViewById<Switch>(R.id.switch_btn).performClick()
         assertTrue(basic.isSwitchOn)
@@ -61,6 +63,11 @@ class ElsafenModelsTest {
         assertEquals(R.string.under_cheap_price, adapter.clickedInfo.value)
         rows[2].performClick()
         assertEquals(advanced, adapter.lockItemClicked.value)
+
+        // a row view of the locked condition, recycled for the free one, is free again
+        val recycled = adapter.onCreateViewHolder(list, 1).also { adapter.onBindViewHolder(it, 2); adapter.onBindViewHolder(it, 1) }
+        assertEquals(View.GONE, recycled.view.findViewById<View>(R.id.imgv_lock).visibility)
+        assertTrue(recycled.view.findViewById<Switch>(R.id.switch_btn).isClickable && !recycled.view.hasOnClickListeners())
     }
 
     @Test

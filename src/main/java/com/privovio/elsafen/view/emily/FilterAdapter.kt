@@ -76,14 +76,14 @@ class FilterAdapter(
                                 "(最大的50家公司)"
                         }
                         FilterConditions.ObservationTargets.TAIWAN50_MEDIUM100 -> {
-                            view.findViewById<TextView>(R.id.tv_choose_title).text = "台灣50"
+                            view.findViewById<TextView>(R.id.tv_choose_title).text = "台灣50+中型100"
                             view.findViewById<TextView>(R.id.tv_choose_sub_title).text =
-                                "(最大的50家公司)"
+                                "(最大的150家公司)"
                         }
                         FilterConditions.ObservationTargets.ALL_TW_STOCKS -> {
-                            view.findViewById<TextView>(R.id.tv_choose_title).text = "台灣50"
+                            view.findViewById<TextView>(R.id.tv_choose_title).text = "全部台股"
                             view.findViewById<TextView>(R.id.tv_choose_sub_title).text =
-                                "(最大的50家公司)"
+                                "(所有上市櫃公司)"
                         }
                         else -> {}
                     }
@@ -114,13 +114,17 @@ class FilterAdapter(
             }
             // When shouldBeLock is true, an ADVANCE-group condition shows the lock icon and its
             // switch stops taking taps. A tap anywhere on the row then emits the condition on
-            // lockItemClicked.
+            // lockItemClicked. Any other condition undoes this on a recycled row.
             if (shouldBeLock && item.type.group == FilterConditions.Group.ADVANCE) {
                 holder.view.findViewById<ImageView>(R.id.imgv_lock).visibility = View.VISIBLE
                 holder.view.setOnClickListener {
                     lockItemClicked.onNext(item)
                 }
                 holder.view.findViewById<Switch>(R.id.switch_btn).isClickable = false
+            } else {
+                holder.view.findViewById<ImageView>(R.id.imgv_lock).visibility = View.GONE
+                holder.view.setOnClickListener(null)
+                holder.view.findViewById<Switch>(R.id.switch_btn).isClickable = true
             }
         }
     }
