@@ -17,6 +17,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -283,19 +284,23 @@ class ClubModelAdapter:RecyclerView.Adapter<ClubModelAdapter.ViewHolder>(){
                     })
                     .build()
                 // lineCount is zero before the TextView has been laid out. The listener re-checks
-                // after layout, and the check below covers a view that is already measured.
+                // once after layout and then removes itself, so rebinds add none that stay; the
+                // check below covers a view that is already measured.
                 val viewTreeObserver = view.container.viewTreeObserver
                 // An article with an image gets 5 lines of text; one without gets 9.
                 val maxLines = if (articleInfo.contentImage.isEmpty()) 9 else 5
                view.tv_content.maxLines = maxLines
-               viewTreeObserver.addOnGlobalLayoutListener {
-                   if (view.tv_content.lineCount > maxLines) {
-                       view.tv_showMore.visibility = View.VISIBLE
+               viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                   override fun onGlobalLayout() {
+                       view.container.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                       if (view.tv_content.lineCount > maxLines) {
+                           view.tv_showMore.visibility = View.VISIBLE
+                       }
+                       else {
+                           view.tv_showMore.visibility = View.GONE
+                       }
                    }
-                   else {
-                       view.tv_showMore.visibility = View.GONE
-                   }
-               }
+               })
 
                 if (view.tv_content.lineCount > maxLines) {
                     view.tv_showMore.visibility = View.VISIBLE
@@ -359,9 +364,9 @@ class ClubModelAdapter:RecyclerView.Adapter<ClubModelAdapter.ViewHolder>(){
                         val creatorId = channelManager.creator.id
                         //判斷留言者是管理員 or 創建者
                         if (commenterId == null || commenterId != creatorId){
-                            // If the commenter is neither creator nor listed manager, the `?:
-                            // return` leaves bind entirely, so the reply box below is not wired
-                            // for this row.
+                            // If the commenter is neither creator nor listed manager, the row
+                            // shows no commenter name or avatar, and the reply box below is
+                            // still wired for this row.
                             channelManager.manager
                                 .firstOrNull { commenterId != null && it.id == commenterId}
                                 ?.let { author->
@@ -371,7 +376,10 @@ class ClubModelAdapter:RecyclerView.Adapter<ClubModelAdapter.ViewHolder>(){
                                         .placeholder(R.drawable.icon_picture)
                                         .into(itemView.iv_comment_profile)
                                     itemView.tv_comment_name.setText(author.name)
-                                } ?: return
+                                } ?: run {
+                                    Glide.with(view).clear(itemView.iv_comment_profile)
+                                    itemView.tv_comment_name.setText("")
+                                }
                         }
                         else{
                             Glide.with(view)

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.privovio.elsafen.R
 import com.privovio.elsafen.view.WebViewFragment
+import com.privovio.elsafen.view.emily.stock_forum.ClubModelAdapter
 import com.privovio.elsafen.view.stock_detail.StockDetailFragment
 import com.privovio.elsafen.view.stock_detail.discuss.DiscussReplyFragment
 import com.privovio.elsafen.view.stock_detail.discuss.ReplyStyle
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class ClubFeedTest {
@@ -66,11 +68,23 @@ class ClubFeedTest {
         kit.activity.onBackPressedDispatcher.onBackPressed()
         kit.idle()
 
+        val sent = viewModel().relayClubModels.value!![1]
         viewModel().refresh()
         kit.waitFor("reload") { viewModel().relayClubModels.value!!.size == 13 }
         val reloaded = viewModel().relayClubModels.value!!
         assertTrue(reloaded[0].articleInfo.isLiked && reloaded[0].articleInfo.likeCount == 1)
         assertEquals(2, reloaded[1].articleInfo.replyCount)
+        // the member's own reply now leads 116: a row recycled from the old 116 keeps no manager's name and no sent draft
+        val recycled = (articles.adapter as ClubModelAdapter).onCreateViewHolder(articles, 0).apply { bind(sent); bind(reloaded[1]) }.view
+        assertEquals("收到", recycled.findViewById<TextView>(R.id.tv_comment_content).text.toString())
+        assertEquals("", recycled.findViewById<TextView>(R.id.tv_comment_name).text.toString())
+        assertEquals("", recycled.findViewById<EditText>(R.id.input_edit_text).text.toString())
+        // rebinding the rows leaves no layout listener behind
+        fun layoutListeners() = ReflectionHelpers.callInstanceMethod<Int>(ReflectionHelpers.getField<Any>(articles.viewTreeObserver, "mOnGlobalLayoutListeners"), "size")
+        val listeners = layoutListeners()
+        articles.adapter!!.notifyDataSetChanged()
+        kit.idle()
+        assertEquals(listeners, layoutListeners())
 
         // a stock code and a link in an article's text open their pages
         val content = row(3).findViewById<TextView>(R.id.tv_content)
