@@ -91,9 +91,13 @@ class GarsaRexDataSource(
                         }
 
                         // A failed Result still answers the paging callback, with an empty page,
-                        // so the load does not hang.
+                        // so the load does not hang, and a failed first load passes null.
                         if (it.exceptionOrNull() != null) {
                             callback.onResult(listOf())
+
+                            if (articleId == 0L) {
+                                dataFrom.firstItemListener?.onFirstItem(null)
+                            }
                         }
                     },
                     fun( _: Throwable ) {
@@ -136,7 +140,7 @@ class GarsaRexDataSource(
 
                             // First load
 
-                            if (baseArticleId == 0L) {
+                            if (articleId == 0L) {
                                 dataFrom.callback?.onFirstItem(null)
                             }
                         }
@@ -216,6 +220,13 @@ class GarsaRexDataSource(
                     callback.onResult(listOf())
                 }).addTo(disposables)
         }
+    }
+
+    // Disposing on invalidation stops an ArticleConfig request still running from calling back
+    // into this dead source.
+    override fun invalidate() {
+        disposables.dispose()
+        super.invalidate()
     }
 
     override fun loadAfter(
