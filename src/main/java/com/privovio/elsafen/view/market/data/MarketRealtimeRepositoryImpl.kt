@@ -1,11 +1,12 @@
 /*
- * Polls the after-market realtime web service in two endless RxJava loops, one for the TXF1
+ * Polls the after-market realtime web service in two RxJava loops, one for the TXF1
  * futures tick and one for the TWA00 index tick, and turns each reply into calculation data. Each
  * loop keeps a local file number that starts at 0 on subscribe. The statusCode of each successful
  * reply becomes the number sent with the next request, and every request with a non-zero number
  * waits 250 ms first. A statusCode of -1 raises NotContinueException, which makes the loop wait 10
- * seconds and retry the same number. Successive results are folded with scan, so each emission
- * carries chart histories merged across polls by mergeHistories.
+ * seconds and retry the same number; any other error ends the loop with that error. Successive
+ * results are folded with scan, so each emission carries chart histories merged across polls by
+ * mergeHistories.
  */
 package com.privovio.elsafen.view.market.data
 
@@ -84,9 +85,8 @@ internal class MarketRealtimeRepositoryImpl(private val webService: RealTimeAfte
 
         // fromCallable reads fileNumber lazily, so every resubscription from repeat or retryWhen
         // requests the number stored by the last successful reply. A reply that fails the filter
-        // yields no value. So does any error other than NotContinueException, because it ends the
-        // takeWhile and completes the round empty. In both cases repeat starts the next round
-        // immediately.
+        // yields no value, and repeat starts the next round immediately. Any error other than
+        // NotContinueException is rethrown in retryWhen and ends the Flowable with that error.
         return Single
             .fromCallable { fileNumber }
             .flatMap(::fetchTxfTicks)
@@ -100,8 +100,8 @@ internal class MarketRealtimeRepositoryImpl(private val webService: RealTimeAfte
             }
             .retryWhen { throwableFlowable ->
                 throwableFlowable
-                    .takeWhile { throwable ->
-                        throwable is NotContinueException
+                    .map { throwable ->
+                        if (throwable is NotContinueException) throwable else throw throwable
                     }
                     .delay(10L, TimeUnit.SECONDS)
             }
@@ -330,8 +330,8 @@ internal class MarketRealtimeRepositoryImpl(private val webService: RealTimeAfte
         var marketNewTicksFileNumber = 0
 
         // Same polling loop as the futures channel. Replies without a TWA00 entry are filtered out
-        // and lead to an immediate repeat, while NotContinueException from selectTwaTick leads to
-        // the 10 second wait.
+        // and lead to an immediate repeat, NotContinueException from selectTwaTick leads to the
+        // 10 second wait, and any other error ends the Flowable with that error.
         return Single.fromCallable { marketNewTicksFileNumber }
             .flatMap { fileNumber ->
                 fetchMarketNewTicks(fileNumber).map(::extractTickInfoSets)
@@ -345,8 +345,8 @@ internal class MarketRealtimeRepositoryImpl(private val webService: RealTimeAfte
             }
             .retryWhen { throwableFlowable ->
                 throwableFlowable
-                    .takeWhile { throwable ->
-                        throwable is NotContinueException
+                    .map { throwable ->
+                        if (throwable is NotContinueException) throwable else throw throwable
                     }
                     .delay(10L, TimeUnit.SECONDS)
             }
