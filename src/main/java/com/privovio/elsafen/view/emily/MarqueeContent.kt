@@ -63,6 +63,10 @@ object MarqueeContent {
                         MyApplication.redirectURLSubject.onNext(redirectUrl)
                     }
                 }
+                .addOnFailureListener {
+                    // A failed lookup, for example while offline, also falls back to the raw URL.
+                    MyApplication.redirectURLSubject.onNext(redirectUrl)
+                }
         }
     }
 
