@@ -1568,7 +1568,7 @@ object FlurryManager {
     }
 
     fun setPEGR() {
-        logEvent("", mapOf("button" to "本益成長比法"))
+        logEvent("進階評價方法設定", mapOf("button" to "本益成長比法"))
     }
 
     /**
