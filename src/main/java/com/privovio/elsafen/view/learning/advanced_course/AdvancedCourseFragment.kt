@@ -53,7 +53,7 @@ class AdvancedCourseFragment : BaseFragment() {
      */
     private fun createFragments(pagerAdapter: PageAdapter) {
         val pairs = TabPage.values().map {
-            it.position to it.fragment
+            it.position to it.fragment()
         }
         val fragments = ArrayList<Fragment>().apply {
             addAll(pairs.sortedBy {
@@ -221,7 +221,7 @@ class AdvancedCourseFragment : BaseFragment() {
         /**
          * 對應的切換的 fragment
          */
-        val fragment: Fragment
+        val fragment: () -> Fragment
     ) {
         CHOOSE_STOCK_VIDEO(
             0,
@@ -230,7 +230,7 @@ class AdvancedCourseFragment : BaseFragment() {
                 firebaseLog = "click_subscriptionPage_advance_stockPicking",
                 flurryLog = "進入進階選股_安娜選股法"
             ),
-            VideosFragment.newInstance(tags = VideoTags(listOf(VideoTag.CHOOSE_STOCK)), "安娜選股法", purchaseFrom = PurchaseFrom.ADVANCED_CHOOSE_STOCK)
+            { VideosFragment.newInstance(tags = VideoTags(listOf(VideoTag.CHOOSE_STOCK)), "安娜選股法", purchaseFrom = PurchaseFrom.ADVANCED_CHOOSE_STOCK) }
         ),
         FINANCIAL_REPORT_VIDEO(
             1,
@@ -239,7 +239,7 @@ class AdvancedCourseFragment : BaseFragment() {
                 firebaseLog = "click_subscriptionPage_advance_financialReport",
                 flurryLog = "進入進階選股_財報好簡單"
             ),
-            VideosFragment.newInstance(tags = VideoTags(listOf(VideoTag.FINANCIAL_REPORT)), "財報好簡單", purchaseFrom = PurchaseFrom.FINANCIAL_REPORT_VIDEO)
+            { VideosFragment.newInstance(tags = VideoTags(listOf(VideoTag.FINANCIAL_REPORT)), "財報好簡單", purchaseFrom = PurchaseFrom.FINANCIAL_REPORT_VIDEO) }
         )
     }
 

@@ -56,11 +56,11 @@ class ForBeginnerFragment : BaseFragment() {
         val position: Int,
         @StringRes val tabTitle: Int,
         val clickTabLog: CloudLog,
-        val fragment: Fragment
+        val fragment: () -> Fragment
     ) {
         /**
-         * Enum entries are built once when the class loads, so this fragment object is the same
-         * for every instance of this screen.
+         * Enum entries are built once when the class loads, so each holds a factory and every
+         * instance of this screen gets its own fragment.
          */
         APP_INTRODUCTION(
             position = 0,
@@ -69,11 +69,11 @@ class ForBeginnerFragment : BaseFragment() {
                 firebaseLog = "click_subscriptionPage_forNewUser_appIntroduction",
                 flurryLog = "進入新手必看_APP介紹"
             ),
-            fragment = VideosFragment.newInstance(
+            fragment = { VideosFragment.newInstance(
                 tags = VideoTags(listOf(VideoTag.APP_INTRODUCTION)),
                 query = "APP介紹",
                 purchaseFrom = PurchaseFrom.APP_INTRODUCTION
-            )
+            ) }
         ),
         FINANCIAL_MANAGEMENT(
             position = 1,
@@ -82,12 +82,12 @@ class ForBeginnerFragment : BaseFragment() {
                 firebaseLog = "click_subscriptionPage_forNewUser_gettingStarted",
                 flurryLog = "進入新手必看_理財入門"
             ),
-            fragment = ArticlesFragment.newInstance(
+            fragment = { ArticlesFragment.newInstance(
                 tags = ArticleTags(listOf(ArticleTag.FINANCIAL_MANAGEMENT)),
                 scrollToTop = false,
                 query = "理財入門",
                 purchaseFrom = PurchaseFrom.FINANCIAL_MANAGEMENT
-            )
+            ) }
         ),
         INVESTMENT(
             position = 2,
@@ -96,12 +96,12 @@ class ForBeginnerFragment : BaseFragment() {
                 firebaseLog = "click_subscriptionPage_forNewUser_valueInvestment",
                 flurryLog = "進入新手必看_價值投資"
             ),
-            fragment = ArticlesFragment.newInstance(
+            fragment = { ArticlesFragment.newInstance(
                 tags = ArticleTags(listOf(ArticleTag.INVESTMENT)),
                 scrollToTop = false,
                 query = "價值投資",
                 purchaseFrom = PurchaseFrom.INVESTMENT
-            )
+            ) }
         ),
         VIDEO_TUTORIAL(
             position = 3,
@@ -110,11 +110,11 @@ class ForBeginnerFragment : BaseFragment() {
                 firebaseLog = "click_subscriptionPage_forNewUser_video",
                 flurryLog = "進入新手必看_影音教學"
             ),
-            fragment = VideosFragment.newInstance(
+            fragment = { VideosFragment.newInstance(
                 tags = VideoTags(listOf(VideoTag.VIDEO_TUTORIAL)),
                 query = "影音教學",
                 purchaseFrom = PurchaseFrom.VIDEO_TUTORIAL
-            )
+            ) }
         )
     }
 
@@ -185,7 +185,7 @@ class ForBeginnerFragment : BaseFragment() {
     private fun populateFragments(adapter: PageAdapter) {
         // Built with the same sort as setupTabs, which keeps page index and tab index aligned.
         val fragments = TabPage.values()
-            .map { it.position to it.fragment }
+            .map { it.position to it.fragment() }
             .sortedBy { it.first }
             .map { it.second }
 

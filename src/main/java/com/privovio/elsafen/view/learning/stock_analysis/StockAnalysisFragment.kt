@@ -51,39 +51,38 @@ class StockAnalysisFragment : BaseFragment() {
         val position: Int,
         @StringRes val tabTitle: Int,
         val clickTabLog: CloudLog,
-        val fragment: Fragment
+        val fragment: () -> Fragment
     ) {
-        // Enum entries are initialized once per process, so these page fragments are built on
-        // first use of TabPage and every StockAnalysisFragment passes the same instances to its
-        // adapter.
+        // Enum entries are initialized once per process, so each holds a factory and every
+        // StockAnalysisFragment passes new page fragments to its adapter.
         FREE_ARTICLE(
             position = 0,
             tabTitle = R.string.tab_free,
             clickTabLog = CloudLog("click_subscriptionPage_stockAnalysis_free", "進入個股分析_免費"),
-            fragment = ArticlesFragment.newInstance(
+            fragment = { ArticlesFragment.newInstance(
                 tags = ArticleTags(tags = listOf(ArticleTag.FREE_STOCK_ANALYSIS)),
                 title = "個股分析_免費"
-            )
+            ) }
         ),
         PAID_ARTICLE(
             position = 1,
             tabTitle = R.string.tab_paid,
             clickTabLog = CloudLog("click_subscriptionPage_stockAnalysis_VIP", "進入個股分析_付費"),
-            fragment = ArticlesFragment.newInstance(
+            fragment = { ArticlesFragment.newInstance(
                 tags = ArticleTags(tags = listOf(ArticleTag.PAID_STOCK_ANALYSIS)),
                 title = "個股分析_付費",
                 purchaseFrom = PurchaseFrom.STOCK_ANALYSIS_VIP
-            )
+            ) }
         ),
         ALL_ARTICLE(
             position = 2,
             tabTitle = R.string.tab_all,
             clickTabLog = CloudLog("click_subscriptionPage_stockAnalysis_all", "進入個股分析_全部"),
-            fragment = ArticlesFragment.newInstance(
+            fragment = { ArticlesFragment.newInstance(
                 tags = ArticleTags(tags = listOf(ArticleTag.FREE_STOCK_ANALYSIS, ArticleTag.PAID_STOCK_ANALYSIS)),
                 title = "個股分析_全部",
                 purchaseFrom = PurchaseFrom.STOCK_ANALYSIS_ALL
-            )
+            ) }
         )
     }
 
@@ -248,7 +247,7 @@ class StockAnalysisFragment : BaseFragment() {
         val fragments = ArrayList<Fragment>()
         fragments.addAll(
             TabPage.values()
-                .map { Pair(it.position, it.fragment) }
+                .map { Pair(it.position, it.fragment()) }
                 .sortedBy {
                     it.first
                 }
