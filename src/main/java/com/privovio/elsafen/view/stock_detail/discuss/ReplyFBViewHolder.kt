@@ -25,14 +25,13 @@ class ReplyFBViewHolder(val view: View) : DiscussAdapter.BaseArticleViewHolder(v
     fun setData(data: Article) {
         Glide.with(view).load(data.avatar).centerCrop().placeholder(R.drawable.profile)
             .into(view.findViewById<CircleImageView>(R.id.iv_profile))
-        if (data.stockInfo == null) {
+        // A missing stock, or one without a key or name, hides the tag; the rest is bound either way.
+        val stockId = data.stockInfo?.key
+        val stockName = data.stockInfo?.name
+        if (stockId == null || stockName == null) {
             view.findViewById<StockChartLabel>(R.id.scl_stock_tag).visibility = View.GONE
         } else {
-            // If stockInfo exists but its key or name is null, the whole method returns here. The
-            // tag, name, content, likes, image and reply views then keep whatever they showed
-            // before.
-            val stockId = data.stockInfo?.key ?: return
-            val stockName = data.stockInfo?.name ?: return
+            view.findViewById<StockChartLabel>(R.id.scl_stock_tag).visibility = View.VISIBLE
             view.findViewById<StockChartLabel>(R.id.scl_stock_tag).setStock(stockId, stockName)
         }
         view.findViewById<TextView>(R.id.tv_name).text = data.poster
