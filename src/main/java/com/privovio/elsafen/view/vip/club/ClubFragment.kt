@@ -404,7 +404,7 @@ class ClubFragment: BaseFragment(),
                     articleUpdateAction = {
                         articleInfo.likeCount = it.likeCount
                         articleInfo.replyCount = it.replyCount
-                        articleInfo.liked = it.likeCount > 0
+                        articleInfo.liked = it.isLiked
 
                         requireView()
                             .findViewById<RecyclerView>(R.id.recyclerView_article)
