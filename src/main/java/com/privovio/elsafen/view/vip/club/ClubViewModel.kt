@@ -43,8 +43,8 @@ class ClubViewModel(
     val relayIsLoading = BehaviorRelay.createDefault<Boolean>(false)
 
     /**
-     * Set to true when a reply request starts and set back to false after the reply result has
-     * been handled.
+     * Set to true when a reply request starts and set back to false once its result or error has
+     * come back.
      */
     val relayIsAllPageLoading = BehaviorRelay.createDefault<Boolean>(false)
 
@@ -63,8 +63,8 @@ class ClubViewModel(
 
 
     /**
-     * Carries the success message for pinning or unpinning; a new subscriber first receives the
-     * empty-string initial value.
+     * Carries the success or network-error message for pinning or unpinning; a new subscriber first
+     * receives the empty-string initial value.
      */
     val relayToast = BehaviorRelay.createDefault<String>("")
 
@@ -157,9 +157,9 @@ class ClubViewModel(
     /**
      * If the read fails, the result becomes an empty list, which clears announcementIds. switchMap
      * drops an unfinished comment fetch when a newer list arrives. On a stream error,
-     * relayAnnouncements is emptied but announcementIds keeps its old value.
+     * relayAnnouncements is emptied but announcementIds keeps its old value. then runs after either.
      */
-    private fun loadAnnouncements() {
+    private fun loadAnnouncements(then: () -> Unit = {}) {
         OceanService.getInstance()
             .readAnnouncements(channelId = Constant.EMILY_CLUB_ID)
             .map {
@@ -171,8 +171,10 @@ class ClubViewModel(
                 announcementIds.accept(it.map { it.articleInfo.articleId }.toSet())
 
                 relayAnnouncements.accept(it)
+                then()
             }, {
                 relayAnnouncements.accept(emptyList())
+                then()
             })
             .addTo(disposable)
 
@@ -274,12 +276,11 @@ class ClubViewModel(
     }
 
     /**
-     * Announcements are reloaded together with the feed so that the feed's announcement filter
+     * The feed is reloaded once the announcements are, so that the feed's announcement filter
      * gets the current IDs.
      */
     fun refresh() {
-        loadAnnouncements()
-        fetchData(true)
+        loadAnnouncements { fetchData(true) }
     }
 
     /**
@@ -314,6 +315,7 @@ class ClubViewModel(
                 // Runs whether the Result succeeded or failed, because it sits outside onSuccess.
                 relayIsAllPageLoading.accept(false)
             },{
+                relayIsAllPageLoading.accept(false)
                 Log.e("ClubViewModel", it.localizedMessage)
             })
             .addTo(disposable)
@@ -336,8 +338,9 @@ class ClubViewModel(
                 var index = sourceList.indexOfFirst { cacheMsg ->
                     cacheMsg.articleInfo.articleId == d.articleId
                 }
-                // If no announcement has this ID, the relay is not updated.
-                if (index == -1) return@subscribe
+                relayIsAllPageLoading.accept(false)
+                // If the reply failed or no announcement has this ID, the relay is not updated.
+                if (index == -1 || it.isFailure) return@subscribe
                 // Same patch as in reply(): replyCount goes up by one (4 becomes 5) and leaveMsg
                 // is cleared.
                 sourceList[index] = sourceList[index].copy(
@@ -347,8 +350,8 @@ class ClubViewModel(
                     leaveMsg = ""
                 )
                 relayAnnouncements.accept(sourceList)
-                relayIsAllPageLoading.accept(false)
             },{
+                relayIsAllPageLoading.accept(false)
                 Log.e("ClubViewModel", it.localizedMessage)
             })
             .addTo(disposable)
@@ -372,7 +375,9 @@ class ClubViewModel(
                             refresh()
                         }
                     }
-                    it.exceptionOrNull()
+                    it.exceptionOrNull()?.run {
+                        relayToast.accept("網路異常")
+                    }
                 }
                 .addTo(disposable)
         } else {
@@ -386,7 +391,9 @@ class ClubViewModel(
                             refresh()
                         }
                     }
-                    it.exceptionOrNull()
+                    it.exceptionOrNull()?.run {
+                        relayToast.accept("網路異常")
+                    }
                 }
                 .addTo(disposable)
         }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.privovio.elsafen.R
+import com.privovio.elsafen.model.ArticleInfo
 import com.privovio.elsafen.view.WebViewFragment
 import com.privovio.elsafen.view.stock_detail.StockDetailFragment
 import com.privovio.elsafen.view.stock_detail.discuss.DiscussReplyFragment
@@ -82,5 +83,19 @@ class ClubFeedTest {
         val link = row(0).findViewById<TextView>(R.id.tv_content)
         (link.text as Spanned).getSpans(0, link.text.length, ClickableSpan::class.java).single().onClick(link)
         kit.waitFor("web page") { (kit.top as? WebViewFragment)?.url == "https://example.org/notes" }
+    }
+
+    @Test
+    fun aReplyToAnAnnouncementCountsOnlyWhenStoredAndAlwaysEndsTheLoading() {
+        kit = ClubTestKit(channelId = 9, pro = true)
+        kit.waitFor("lists") { viewModel().relayAnnouncements.value?.size == 1 && viewModel().relayClubModels.value != null }
+        val pinned = viewModel().relayAnnouncements.value!!.single().articleInfo
+        synchronized(kit.server) { kit.routes.articles.removeAll { it.id == pinned.articleId } } // the reply fails
+        viewModel().replyAnnouncement("收到", pinned)
+        kit.waitFor("failed reply") { !viewModel().relayIsAllPageLoading.value!! }
+        assertEquals(pinned.replyCount, viewModel().relayAnnouncements.value!!.single().articleInfo.replyCount)
+
+        viewModel().replyAnnouncement("收到", ArticleInfo(articleId = 117)) // stored, but no announcement
+        kit.waitFor("loading ended") { !viewModel().relayIsAllPageLoading.value!! }
     }
 }
