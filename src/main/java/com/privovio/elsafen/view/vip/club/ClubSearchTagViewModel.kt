@@ -12,9 +12,8 @@ import androidx.lifecycle.ViewModel
 import com.privovio.backend2.customgroup2.service.api.data.StockV2
 import com.privovio.elsafen.service.MobileService
 import com.privovio.elsafen.utility.StorageCacheManager
-import com.privovio.elsafen.view.launch.LoginCompositeDisposable
 import com.jakewharton.rxrelay2.BehaviorRelay
-import io.reactivex.rxkotlin.addTo
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.schedulers.Schedulers
 
 class ClubSearchTagViewModel : ViewModel() {
@@ -33,6 +32,11 @@ class ClubSearchTagViewModel : ViewModel() {
      * Passed unchanged to the editor's addTag for every tag that is added.
      */
     var shouldContainChart = true
+
+    /**
+     * The remote search in flight; a newer input or the end of this view model disposes it.
+     */
+    private val searchRequest = SerialDisposable()
 
     /**
      * This is read once, when the view model is built. If the key is missing or the stored object
@@ -111,6 +115,7 @@ class ClubSearchTagViewModel : ViewModel() {
     fun search(input: String) {
         // Empty input shows the history, with its title visible only when history has entries.
         if (input.isEmpty()) {
+            searchRequest.set(null)
             relayState.accept(
                 State().apply {
                     this.isHistory = true
@@ -121,9 +126,8 @@ class ClubSearchTagViewModel : ViewModel() {
             )
         } else {
             // Runs on the io scheduler, and only a successful result emits a State, so a failure
-            // leaves the last State on screen. The subscription belongs to
-            // LoginCompositeDisposable, not to this view model.
-            MobileService.getInstance()
+            // leaves the last State on screen. Setting the new request disposes the previous one.
+            searchRequest.set(MobileService.getInstance()
                 .searchStocks(input)
                 .subscribeOn(Schedulers.io())
                 .subscribe {
@@ -137,8 +141,12 @@ class ClubSearchTagViewModel : ViewModel() {
                              }
                          )
                      }
-                }.addTo(LoginCompositeDisposable.disposable)
+                })
         }
+    }
+
+    override fun onCleared() {
+        searchRequest.dispose()
     }
 
     /**

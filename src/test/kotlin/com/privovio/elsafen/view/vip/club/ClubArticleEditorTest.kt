@@ -117,6 +117,12 @@ class ClubArticleEditorTest {
         openSearch()
         type("", rows = 2)
         assertEquals(View.VISIBLE, search.requireView().findViewById<View>(R.id.container_history_title).visibility)
+        // a search still in flight when the input is cleared does not replace the history
+        val searchViewModel = ViewModelProvider(search)[ClubSearchTagViewModel::class.java]
+        searchViewModel.search("23")
+        searchViewModel.search("")
+        Thread.sleep(500)
+        assertTrue(searchViewModel.relayState.value!!.isHistory)
         results.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.imageView_clear).performClick()
         kit.waitFor("one cleared") { history() == listOf("2330") && results.adapter!!.itemCount == 1 }
         search.requireView().findViewById<View>(R.id.imageButton_trashCan).performClick()
