@@ -11,6 +11,7 @@ import com.privovio.elsafen.model.MarketIndexInfo
 import com.privovio.elsafen.utility.SharedManager
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
@@ -82,11 +83,13 @@ class MarketIndexIPollingService private constructor() : SharedManager.SharedPro
             }
         }
         // The request runs on the io scheduler. Its subscription joins disposables so that a
-        // dispose or clear() can break the chain.
+        // dispose or clear() can break the chain, and leaves them once the request has ended.
+        var request: Disposable? = null
         MobileService.getInstance().getMarketIndexInfo(indexData)
             .subscribeOn(Schedulers.io())
+            .doOnSubscribe { request = it.addTo(disposables) }
+            .doAfterTerminate { request?.let { disposables.delete(it) } }
             .subscribe(pollingCallback)
-            .addTo(disposables)
     }
 
     override fun clear() {
