@@ -79,7 +79,7 @@ class VIPMainFragment : BaseFragment() {
     private val childFragments: Array<SupportFragment?> = arrayOfNulls(3)
     /**
      * Created on first use; every Rx subscription made in observeViewModel and bindClickListeners
-     * is added to this one container.
+     * is added to this one container, which is cleared when the view is destroyed.
      */
     private val disposables by lazy {
         CompositeDisposable()
@@ -131,6 +131,11 @@ class VIPMainFragment : BaseFragment() {
             observeViewModel(it)
             bindClickListeners(it)
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposables.clear()
     }
 
     /**

@@ -95,6 +95,16 @@ class VipMainTest {
     }
 
     @Test
+    fun aClosedScreenNoLongerFollowsTheUserStream() {
+        lateinit var prompt: View
+        launch { prompt = it.findViewById(R.id.ll_iap_chat_room) }
+        prompt.visibility = View.INVISIBLE
+        UserService.instance.userSubject.onNext(UserService.User())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.INVISIBLE, prompt.visibility)
+    }
+
+    @Test
     fun customerServiceOpensTheUrlTheServerBuiltAndAnErrorOpensTheDialog() = launch { activity ->
         startedIntents()
         activity.click(R.id.btn_customerService)
