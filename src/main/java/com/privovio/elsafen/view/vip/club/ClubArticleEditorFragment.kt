@@ -210,7 +210,7 @@ class ClubArticleEditorFragment : BaseFragment() {
                 if (cursor != null) {
                     cursor.moveToFirst()
                     val index = cursor.getColumnIndex(columns[0])
-                    val picturePath = cursor.getString(index)
+                    val picturePath = try { cursor.getString(index) } finally { cursor.close() }
                     // The compressed copy in the cache directory is both shown in the preview and
                     // handed to the view model.
                     val pictureFile = File(picturePath).compressImage(requireActivity().cacheDir)
@@ -220,7 +220,6 @@ class ClubArticleEditorFragment : BaseFragment() {
                         group_image.visibility = View.VISIBLE
                     }
                     viewModel.selectPicture(pictureFile)
-                    cursor.close()
                 }
             } catch (e: Exception) {
                 // Any failure, such as a missing path or an unreadable image, ends in this toast.

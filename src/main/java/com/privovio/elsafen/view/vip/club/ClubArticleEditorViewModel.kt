@@ -114,9 +114,9 @@ class ClubArticleEditorViewModel(application: Application) :
      */
     fun removeTag(stock: StockV2?) {
         // Removal uses StockV2 equality, unlike the id match in addTag; a null argument removes
-        // nothing.
+        // nothing. Like addTag, it publishes a copy.
         stockTags.remove(stock)
-        relayStockTags.accept(stockTags)
+        relayStockTags.accept(stockTags.toMutableList())
     }
 
     /**
