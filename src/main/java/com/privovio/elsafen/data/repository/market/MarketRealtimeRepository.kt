@@ -9,7 +9,7 @@ internal interface MarketRealtimeRepository {
     /**
      * 取得加權股價指數
      */
-    fun getBelbeTiaChannel(): Flowable<BelbeTiaRealtimeData>
+    fun getIndexChannel(): Flowable<IndexRealtimeData>
 
     /**
      * 取得期貨指數

@@ -15,7 +15,7 @@ import com.privovio.backend2.realtimeaftermarket.service.api.getInternationalTic
 import com.privovio.backend2.realtimeaftermarket.service.api.getmarketnewtick.MarketNewTick
 import com.privovio.backend2.realtimeaftermarket.service.api.getmarketnewtick.TickInfoSet
 import com.privovio.elsafen.data.repository.market.FuturesCalculationRealtimeData
-import com.privovio.elsafen.data.repository.market.BelbeTiaRealtimeData
+import com.privovio.elsafen.data.repository.market.IndexRealtimeData
 import com.privovio.elsafen.data.repository.market.MarketHistory
 import com.privovio.elsafen.data.repository.market.MarketRealtimeRepository
 import com.privovio.elsafen.extension.getTaiwanTime
@@ -184,7 +184,7 @@ internal class MarketRealtimeRepositoryImpl(private val webService: RealTimeAfte
         if (tickInfoSet?.statusCode == -1) {
             throw NotContinueException("TWA00")
         }
-        // The !! holds inside getBelbeTiaChannel because containsTwa filters first; on a
+        // The !! holds inside getIndexChannel because containsTwa filters first; on a
         // list without TWA00 it throws NullPointerException.
         return tickInfoSet!!
     }
@@ -203,7 +203,7 @@ internal class MarketRealtimeRepositoryImpl(private val webService: RealTimeAfte
      *
      * @param tickInfoSet 指數即時資料
      */
-    private fun toIndexData(tickInfoSet: TickInfoSet): BelbeTiaRealtimeData {
+    private fun toIndexData(tickInfoSet: TickInfoSet): IndexRealtimeData {
         // Up and down counts include limit-up and limit-down stocks: an upQty of 300 with a
         // ceilQty of 12 gives up 312 and upLimitQty 12. Missing counts are taken as 0.
         val up = (tickInfoSet.upQty ?: 0) + (tickInfoSet.ceilQty ?: 0)
@@ -230,7 +230,7 @@ internal class MarketRealtimeRepositoryImpl(private val webService: RealTimeAfte
             }
             ?: emptyList()
 
-        return BelbeTiaRealtimeData(
+        return IndexRealtimeData(
             up = up,
             down = down,
             upLimitQty = upLimitQty,
@@ -313,9 +313,9 @@ internal class MarketRealtimeRepositoryImpl(private val webService: RealTimeAfte
      * 合併index歷史資料
      */
     private fun mergeIndexHistories(
-        previous: BelbeTiaRealtimeData,
-        current: BelbeTiaRealtimeData
-    ): BelbeTiaRealtimeData {
+        previous: IndexRealtimeData,
+        current: IndexRealtimeData
+    ): IndexRealtimeData {
         // Keeps every field of current and replaces only histories.
         return current.copy(
             histories = mergeHistories(
@@ -325,7 +325,7 @@ internal class MarketRealtimeRepositoryImpl(private val webService: RealTimeAfte
         )
     }
 
-    override fun getBelbeTiaChannel(): Flowable<BelbeTiaRealtimeData> {
+    override fun getIndexChannel(): Flowable<IndexRealtimeData> {
         // Index-loop cursor with the same lifecycle as fileNumber in getFuturesCalculationChannel.
         var marketNewTicksFileNumber = 0
 

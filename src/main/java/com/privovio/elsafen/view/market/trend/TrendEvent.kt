@@ -5,9 +5,9 @@
 package com.privovio.elsafen.view.market.trend
 
 import com.privovio.elsafen.data.repository.market.FuturesCalculationRealtimeData
-import com.privovio.elsafen.data.repository.market.BelbeTiaRealtimeData
+import com.privovio.elsafen.data.repository.market.IndexRealtimeData
 
 internal data class TrendEvent(
-    val twa00Realtime: BelbeTiaRealtimeData,
+    val twa00Realtime: IndexRealtimeData,
     val txf1Realtime: FuturesCalculationRealtimeData
 )

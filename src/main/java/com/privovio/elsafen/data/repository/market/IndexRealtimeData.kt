@@ -8,7 +8,7 @@ package com.privovio.elsafen.data.repository.market
 /**
  * Every metric is nullable; only timeInMillis and histories must always be supplied.
  */
-internal data class BelbeTiaRealtimeData(
+internal data class IndexRealtimeData(
     /**
      * 上漲家數
      */
