@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.privovio.elsafen.R
 import com.privovio.elsafen.model.ChannelManager
-import com.privovio.elsafen.service.RalteLorManager
+import com.privovio.elsafen.service.StockListManager
 import com.privovio.elsafen.service.UserService
 import com.privovio.elsafen.utility.ClickedSpanHelper
 import com.privovio.elsafen.utility.dateSecondsToTimeOffsetString
@@ -54,9 +54,9 @@ class ClubModelAdapter:RecyclerView.Adapter<ClubModelAdapter.ViewHolder>(){
     val stockClickedEvent: PublishSubject<String>
         get() = stockClickedSubject
 
-    // Fetched from RalteLorManager once, on first access, and then reused by every bind to
+    // Fetched from StockListManager once, on first access, and then reused by every bind to
     // decide which words in article text are clickable stock keys.
-    val checkCommKeys: List<String> by lazy { RalteLorManager.getInstance().allCommkeys }
+    val checkCommKeys: List<String> by lazy { StockListManager.getInstance().allCommkeys }
 
     private var items = listOf<ClubModel>()
 

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.privovio.elsafen.R
 import com.privovio.elsafen.model.Article
-import com.privovio.elsafen.service.RalteLorManager
+import com.privovio.elsafen.service.StockListManager
 import com.privovio.elsafen.utility.ClickedSpanHelper
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.observing
@@ -82,7 +82,7 @@ class DiscussReplyFBStyleAdapter(article: Article, replies: ArrayList<Article>) 
 
                 // The commKey list is read again on every bind, so spans follow the manager's
                 // current keys.
-                val allCommkeys = RalteLorManager.getInstance().allCommkeys
+                val allCommkeys = StockListManager.getInstance().allCommkeys
 
                 ClickedSpanHelper(
                     view.findViewById<TextView>(R.id.tv_content),
@@ -122,7 +122,7 @@ class DiscussReplyFBStyleAdapter(article: Article, replies: ArrayList<Article>) 
                     true
                 }
 
-                val allCommkeys = RalteLorManager.getInstance().allCommkeys
+                val allCommkeys = StockListManager.getInstance().allCommkeys
 
                 ClickedSpanHelper(
                     view.findViewById<TextView>(R.id.tv_content),

@@ -7,7 +7,7 @@ package com.privovio.elsafen.service
 
 import org.koin.core.context.GlobalContext
 
-class RalteLorManager(private val mobileService: MobileService) {
+class StockListManager(private val mobileService: MobileService) {
 
     private var commkeys: List<String>? = null
 
@@ -16,6 +16,6 @@ class RalteLorManager(private val mobileService: MobileService) {
             ?.mapNotNull { it.id }?.also { commkeys = it }.orEmpty()
 
     companion object {
-        fun getInstance(): RalteLorManager = GlobalContext.get().get()
+        fun getInstance(): StockListManager = GlobalContext.get().get()
     }
 }
