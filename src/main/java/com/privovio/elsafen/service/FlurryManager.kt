@@ -66,7 +66,7 @@ import com.privovio.elsafen.service.FlurryManager.StockDetailEvent.VALUATION_SAV
 import com.privovio.elsafen.service.analytic.FBEventLogger
 import com.privovio.elsafen.utility.ProModeHelper
 import com.privovio.elsafen.utility.SortingHelper.SortingMethod
-import com.privovio.elsafen.view.custom_group.EvsaRelFragment.PriceRatio
+import com.privovio.elsafen.view.custom_group.AddMonitorFragment.PriceRatio
 import com.privovio.elsafen.viewModel.GarsaRexViewModel
 
 /**
@@ -131,7 +131,7 @@ object FlurryManager {
      */
     private var valuationSetting = ValuationMethodSetting("")
     /**
-     * Recorded by enterEvsaRelPageFrom and reported by addingMonitorSuccess. It defaults to
+     * Recorded by enterAddMonitorPageFrom and reported by addingMonitorSuccess. It defaults to
      * STOCK_DETAIL.
      */
     private var monitorAddingPort: MonitorAddingPort = MonitorAddingPort.STOCK_DETAIL
@@ -501,7 +501,7 @@ object FlurryManager {
 
     /**
      * localName is the from value of addingMonitorSuccess, chosen by the last
-     * enterEvsaRelPageFrom call.
+     * enterAddMonitorPageFrom call.
      */
     enum class MonitorAddingPort(val localName: String) {
         STOCK_DETAIL("個股頁"),
@@ -1117,7 +1117,7 @@ object FlurryManager {
      * Only stores the port, which addingMonitorSuccess reports later. It must be called when the
      * editor opens for that report to be right.
      */
-    fun enterEvsaRelPageFrom(monitorAddingPort: MonitorAddingPort) {
+    fun enterAddMonitorPageFrom(monitorAddingPort: MonitorAddingPort) {
         this.monitorAddingPort = monitorAddingPort
     }
 
@@ -1814,7 +1814,7 @@ object FlurryManager {
     }
 
     fun addingMonitorSuccess(stockId: String) {
-        // Reports the port from the last enterEvsaRelPageFrom call, or STOCK_DETAIL if there
+        // Reports the port from the last enterAddMonitorPageFrom call, or STOCK_DETAIL if there
         // was none.
         logEvent("新增監控條件", mapOf("from" to monitorAddingPort.localName, "stockID" to stockId))
     }

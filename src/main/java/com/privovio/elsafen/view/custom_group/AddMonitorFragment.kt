@@ -5,7 +5,7 @@ package com.privovio.elsafen.view.custom_group
 
 import com.privovio.elsafen.view.base.BaseFragment
 
-class EvsaRelFragment : BaseFragment() {
+class AddMonitorFragment : BaseFragment() {
     /** A preset price ratio; flurryName is how analytics name it. */
     enum class PriceRatio(val flurryName: String)
 }
