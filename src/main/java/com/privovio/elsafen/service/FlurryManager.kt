@@ -329,7 +329,7 @@ object FlurryManager {
         object ClickEmilyIntroduction : MorePageEvent("點擊露西說明")
         class OpenOtherApp(val appName: String) : MorePageEvent("轉導其他app")
         object ClickShare : MorePageEvent("分享給好友")
-        object ClickRatting : MorePageEvent("app評分")
+        object ClickRating : MorePageEvent("app評分")
         class ClickMoreItem(val itemName: String) : MorePageEvent("")
         class SwitchNotification(val isSwitchOn: Boolean) : MorePageEvent("開關露西推播")
         object ClickLogout : MorePageEvent("登出成功")
