@@ -1150,14 +1150,9 @@ object FlurryManager {
         needAccess: Boolean = true,
         isTimedEvent: Boolean = false
     ) {
-        // Both branches pass the same values to the three-argument AnalyticAdapter.logEvent. The
-        // access path below uses the four-argument form, with a fixed false.
+        // The access path below uses the four-argument AnalyticAdapter.logEvent, with a fixed false.
         if (!needAccess) {
-            if (parameters != null) {
-                AnalyticAdapter.logEvent(eventName, parameters, isTimedEvent)
-            } else {
-                AnalyticAdapter.logEvent(eventName, null, isTimedEvent)
-            }
+            AnalyticAdapter.logEvent(eventName, parameters, isTimedEvent)
             return
         }
         val access = if (ProModeHelper.isProMode) "專業版" else "試用版"
