@@ -68,20 +68,17 @@ class ClubArticleMenuDialogFragment : BottomSheetDialogFragment() {
     }
 
     private fun onCopyClicked(fragment: ClubArticleMenuDialogFragment, view: View) {
-        val listener = fragment.findListener()
-        listener?.copyArticleContent(article = fragment.article)
+        fragment.findListener()?.copyArticleContent(article = fragment.article)
         fragment.dismiss()
     }
 
     private fun onReportClicked(fragment: ClubArticleMenuDialogFragment, view: View) {
-        val listener = fragment.findListener()
-        listener?.reportArticle(article = fragment.article)
+        fragment.findListener()?.reportArticle(article = fragment.article)
         fragment.dismiss()
     }
 
     private fun onDeleteClicked(fragment: ClubArticleMenuDialogFragment, view: View) {
-        val listener = fragment.findListener()
-        listener?.deleteArticle(fragment.article)
+        fragment.findListener()?.deleteArticle(fragment.article)
         fragment.dismiss()
     }
 
