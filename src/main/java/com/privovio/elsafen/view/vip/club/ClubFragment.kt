@@ -158,10 +158,10 @@ class ClubFragment: BaseFragment(),
             .stockClickedEvent
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                // The same literal bundle key is used for announcement stock taps below.
+                // The same bundle key is used for announcement stock taps below.
                 val bundle = Bundle()
                 bundle.putString(
-                    "stock_detail_bundle_key:code",
+                    StockDetailFragment.KEY_CODE,
                     it
                 )
                 val fragment =
@@ -199,7 +199,7 @@ class ClubFragment: BaseFragment(),
             .subscribe {
                 val bundle = Bundle()
                 bundle.putString(
-                    "stock_detail_bundle_key:code",
+                    StockDetailFragment.KEY_CODE,
                     it
                 )
                 startWithoutTabs(
