@@ -286,13 +286,13 @@ class ClubViewModel(
     /**
      * With no guid the method returns before setting the loading flag or sending a request.
      */
-    fun reply(content: String, d: ArticleInfo) {
+    fun reply(content: String, articleInfo: ArticleInfo) {
         UserService.getInstance().guid ?: return
         relayIsAllPageLoading.accept(true)
         Observable.just(Unit)
             .switchMap {
                 MobileService.getInstance()
-                    .replyArticle("", d.articleId, content, null)
+                    .replyArticle("", articleInfo.articleId, content, null)
             }
             .subscribeOn(Schedulers.io())
             .subscribe({
@@ -302,7 +302,7 @@ class ClubViewModel(
                     // If no item matches, the list is returned unchanged.
                     pageModel.modifyCached { sourceList ->
                         var index = sourceList.indexOfFirst { cacheMsg ->
-                            cacheMsg.articleInfo.articleId == d.articleId
+                            cacheMsg.articleInfo.articleId == articleInfo.articleId
                         }
                         if (index == -1) return@modifyCached sourceList
                         sourceList[index]= sourceList[index].copy(
@@ -322,13 +322,13 @@ class ClubViewModel(
 
     }
 
-    fun replyAnnouncement(content: String, d: ArticleInfo) {
+    fun replyAnnouncement(content: String, articleInfo: ArticleInfo) {
         UserService.getInstance().guid ?: return
         relayIsAllPageLoading.accept(true)
         Observable.just(Unit)
             .switchMap {
                 MobileService.getInstance()
-                    .replyArticle("", d.articleId, content, null)
+                    .replyArticle("", articleInfo.articleId, content, null)
             }
             .subscribeOn(Schedulers.io())
             .subscribe({
@@ -336,7 +336,7 @@ class ClubViewModel(
                 // is then pushed as the relay's new value.
                 val sourceList = relayAnnouncements.value!!.toMutableList()
                 var index = sourceList.indexOfFirst { cacheMsg ->
-                    cacheMsg.articleInfo.articleId == d.articleId
+                    cacheMsg.articleInfo.articleId == articleInfo.articleId
                 }
                 relayIsAllPageLoading.accept(false)
                 // If the reply failed or no announcement has this ID, the relay is not updated.
