@@ -38,7 +38,6 @@ import com.privovio.elsafen.view.learning.common.video.VideoTags
 import com.privovio.elsafen.view.learning.common.video.VideosFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.analytics.FirebaseAnalytics
-import kotlin.collections.listOf
 import org.koin.core.parameter.parametersOf
 import org.koin.android.ext.android.getKoinScope
 
