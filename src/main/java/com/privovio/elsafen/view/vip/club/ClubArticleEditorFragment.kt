@@ -75,12 +75,12 @@ class ClubArticleEditorFragment : BaseFragment() {
                     return@setOnClickListener
                 }
                 //選取圖片
-                val intent1 = Intent(
+                val intent = Intent(
                     Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 )
                 // Request code 202 is matched again in onActivityResult.
-                startActivityForResult(intent1, 202)
+                startActivityForResult(intent, 202)
             }
             imgBtn_close.setOnClickListener {
                 // Resetting the view model's image state lets the one-image check above pass
