@@ -35,14 +35,14 @@ class MarketIndexIPollingService private constructor() : SharedManager.SharedPro
          * Clearing the shared container cancels every in-flight request, including those belonging
          * to other open channels.
          */
-        private fun clearChannel(it: MarketIndexIPollingService) {
+        private fun clearChannel(service: MarketIndexIPollingService) {
             Log.d("LONG_POLLING", "CLEAR")
-            it.disposables.clear()
+            service.disposables.clear()
         }
 
-        private fun clearExistDataChannel(it: MarketIndexIPollingService) {
+        private fun clearExistDataChannel(service: MarketIndexIPollingService) {
             Log.d("LONG_POLLING", "CLEAR")
-            it.disposables.clear()
+            service.disposables.clear()
         }
     }
 
