@@ -67,7 +67,7 @@ import com.privovio.elsafen.service.analytic.FBEventLogger
 import com.privovio.elsafen.utility.ProModeHelper
 import com.privovio.elsafen.utility.SortingHelper.SortingMethod
 import com.privovio.elsafen.view.custom_group.EvsaRelFragment.PriceRatio
-import com.privovio.elsafen.viewModel.GarsaRexViewModel
+import com.privovio.elsafen.viewModel.StockForumViewModel
 
 /**
  * A Kotlin object, so one instance holds all tracking state for the whole process. No locking is
@@ -1266,19 +1266,19 @@ object FlurryManager {
     }
 
     fun logDiscussTabLocation(
-        scopeType: GarsaRexViewModel.ScopeType,
-        fromApp: GarsaRexViewModel.FromApp
+        scopeType: StockForumViewModel.ScopeType,
+        fromApp: StockForumViewModel.FromApp
     ) {
         // An EMILY source gives an EMILY entry and any other source an ALL entry. LATEST gives the
         // newest variant, and any other scope gives the hot one.
-        val location = if (fromApp == GarsaRexViewModel.FromApp.EMILY) {
-            if (scopeType == GarsaRexViewModel.ScopeType.LATEST) {
+        val location = if (fromApp == StockForumViewModel.FromApp.EMILY) {
+            if (scopeType == StockForumViewModel.ScopeType.LATEST) {
                 DiscussTabLocation.EMILY_NEW
             } else {
                 DiscussTabLocation.EMILY_HOT
             }
         } else {
-            if (scopeType == GarsaRexViewModel.ScopeType.LATEST) {
+            if (scopeType == StockForumViewModel.ScopeType.LATEST) {
                 DiscussTabLocation.ALL_NEW
             } else {
                 DiscussTabLocation.ALL_HOT

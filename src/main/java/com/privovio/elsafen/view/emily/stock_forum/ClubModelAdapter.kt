@@ -45,7 +45,7 @@ class ClubModelAdapter:RecyclerView.Adapter<ClubModelAdapter.ViewHolder>(){
             field = value
             notifyDataSetChanged()
         }
-    var listener: GarsaRexAdapter.OnClickListener? = null
+    var listener: StockForumAdapter.OnClickListener? = null
 
     // Kept private so outside code can only subscribe through stockClickedEvent; bind emits the
     // tapped stock key here.

@@ -34,7 +34,7 @@ import com.privovio.elsafen.utility.LoginWebHelper
 import com.privovio.elsafen.view.WebViewFragment
 import com.privovio.elsafen.view.base.BaseFragment
 import com.privovio.elsafen.view.emily.stock_forum.ClubModelAdapter
-import com.privovio.elsafen.view.emily.stock_forum.GarsaRexAdapter
+import com.privovio.elsafen.view.emily.stock_forum.StockForumAdapter
 import com.privovio.elsafen.view.stock_detail.StockDetailFragment
 import com.privovio.elsafen.view.stock_detail.discuss.DiscussReplyFragment
 import com.privovio.elsafen.view.stock_detail.discuss.OpenDiscussReplyFragmentFrom
@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit
  */
 class ClubFragment: BaseFragment(),
     ClubArticleMenuDialogFragment.Listener,
-    GarsaRexAdapter.OnClickListener{
+    StockForumAdapter.OnClickListener{
 
     companion object {
         const val TAG = "ClubFragment"

@@ -6,7 +6,7 @@ package com.privovio.elsafen.viewModel
 
 import androidx.lifecycle.ViewModel
 
-class GarsaRexViewModel : ViewModel() {
+class StockForumViewModel : ViewModel() {
     enum class ScopeType { LATEST, POPULAR }
 
     enum class FromApp { EMILY, ALL }

@@ -6,7 +6,7 @@ package com.privovio.elsafen.view.emily.stock_forum
 
 import com.privovio.elsafen.model.ArticleInfo
 
-class GarsaRexAdapter {
+class StockForumAdapter {
 
     interface OnClickListener {
         fun likeButtonClick(articleInfo: ArticleInfo)

@@ -24,7 +24,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  *  @param keyMode use data id or fetched count as data key
  */
-class GarsaRexDataSource(
+class StockForumDataSource(
     private val dataFrom: DataFrom,
     private val keyMode: KeyMode = KeyMode.LAST_ID,
 ) : ItemKeyedDataSource<Long, ArticleInfo>() {
@@ -35,7 +35,7 @@ class GarsaRexDataSource(
      * the next loadAfter.
      */
     private var loadedCount = 0L
-    private val logTag = "GarsaRexDataSource"
+    private val logTag = "StockForumDataSource"
 
     /**
      * Holds only the ArticleConfig subscription, because that branch subscribes asynchronously

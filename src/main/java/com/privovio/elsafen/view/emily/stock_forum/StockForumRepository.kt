@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 @StabilityInferred(parameters = 0)
-object GarsaRexRepository {
+object StockForumRepository {
 
     /**
      * 依照頻道id找貼文
@@ -26,12 +26,12 @@ object GarsaRexRepository {
      */
     fun getArticlesFromChannels(
         channels: List<Long>,
-        callback: GarsaRexDataSource.Callback
+        callback: StockForumDataSource.Callback
     ): Observable<PagedList<ArticleInfo>> {
         // Channel lookups never pass a key mode, so they always use the factory's default,
         // LAST_ID.
-        val factory = GarsaRexDataSourceFactory(
-            GarsaRexDataSource.DataFrom.Channels(channels, callback)
+        val factory = StockForumDataSourceFactory(
+            StockForumDataSource.DataFrom.Channels(channels, callback)
         )
         // With placeholders off, the list holds only loaded items, so its size grows as pages
         // arrive.
@@ -67,16 +67,16 @@ object GarsaRexRepository {
         stockIds: List<String>,
         scope: OceanArticleRequest.Scope,
         config: OceanArticleRequest.Config,
-        callback: GarsaRexDataSource.Callback? = null
+        callback: StockForumDataSource.Callback? = null
     ): Observable<PagedList<ArticleInfo>> {
         // Only the Latest scope pages by last id; every other scope pages by count.
         val keyMode = if (scope is OceanArticleRequest.Scope.Latest) {
-            GarsaRexDataSource.KeyMode.LAST_ID
+            StockForumDataSource.KeyMode.LAST_ID
         } else {
-            GarsaRexDataSource.KeyMode.COUNT
+            StockForumDataSource.KeyMode.COUNT
         }
-        val factory = GarsaRexDataSourceFactory(
-            GarsaRexDataSource.DataFrom.ArticleConfig(stockIds, scope, config, callback),
+        val factory = StockForumDataSourceFactory(
+            StockForumDataSource.DataFrom.ArticleConfig(stockIds, scope, config, callback),
             keyMode
         )
         val pagedListConfig = PagedList.Config.Builder()

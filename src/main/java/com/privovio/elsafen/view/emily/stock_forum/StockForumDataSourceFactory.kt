@@ -9,13 +9,13 @@ import androidx.paging.DataSource
 import com.privovio.elsafen.model.ArticleInfo
 
 @StabilityInferred(parameters = 0)
-class GarsaRexDataSourceFactory constructor(
-    private val dataFrom: GarsaRexDataSource.DataFrom,
-    private val keyMode: GarsaRexDataSource.KeyMode = GarsaRexDataSource.KeyMode.LAST_ID
+class StockForumDataSourceFactory constructor(
+    private val dataFrom: StockForumDataSource.DataFrom,
+    private val keyMode: StockForumDataSource.KeyMode = StockForumDataSource.KeyMode.LAST_ID
 ) : DataSource.Factory<Long, ArticleInfo>() {
     override fun create(): DataSource<Long, ArticleInfo> {
         // A new instance is returned on every call, so each invalidation starts from fresh paging
         // state.
-        return GarsaRexDataSource(dataFrom, keyMode)
+        return StockForumDataSource(dataFrom, keyMode)
     }
 }
