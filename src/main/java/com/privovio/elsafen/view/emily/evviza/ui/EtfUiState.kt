@@ -1,6 +1,6 @@
 /*
  * Holds what the ETF list screen shows: the rows and the chosen sort. Each SortOption supplies an
- * ascending and a descending Comparator over EvviZaItem, read through the ItemComparator
+ * ascending and a descending Comparator over EtfItem, read through the ItemComparator
  * interface. Presumably a caller pairs one option with a SortOrder inside SortState and then picks
  * the matching comparator to order items. Every option places items whose key is missing after all
  * items that have one, in both directions.
@@ -14,64 +14,64 @@ import java.util.Date
  * Defaults to an empty list sorted by price spectrum in ascending order, so a fresh state needs no
  * arguments.
  */
-data class EvviZaUiState(
-	val sortState: SortState<EvviZaItem> = SortState(SortOrder.ASCENDING, SortOption.PRICE_SPECTRUM),
-	val items: List<EvviZaItem> = emptyList(),
+data class EtfUiState(
+	val sortState: SortState<EtfItem> = SortState(SortOrder.ASCENDING, SortOption.PRICE_SPECTRUM),
+	val items: List<EtfItem> = emptyList(),
 ) {
 	/**
 	 * Each getter builds a new Comparator on every read. Most options compare one nullable field
 	 * by its natural order, and only EX_DIVIDEND_DATE needs its own logic.
 	 */
-	enum class SortOption : ItemComparator<EvviZaItem> {
+	enum class SortOption : ItemComparator<EtfItem> {
 		COMM_KEY {
-			override val ascendingComparator: Comparator<in EvviZaItem>
+			override val ascendingComparator: Comparator<in EtfItem>
 				get() = compareBy(nullsLast(naturalOrder())) { it.commKey }
 
 			// compareByDescending reverses the whole nullsFirst comparator, so nulls end up last
 			// here too, matching the ascending side.
-			override val descendingComparator: Comparator<in EvviZaItem>
+			override val descendingComparator: Comparator<in EtfItem>
 				get() = compareByDescending(nullsFirst(naturalOrder())) { it.commKey }
 		},
 		PRICE {
-			override val ascendingComparator: Comparator<in EvviZaItem>
+			override val ascendingComparator: Comparator<in EtfItem>
 				get() = compareBy(nullsLast(naturalOrder())) { it.price }
 
-			override val descendingComparator: Comparator<in EvviZaItem>
+			override val descendingComparator: Comparator<in EtfItem>
 				get() = compareByDescending(nullsFirst(naturalOrder())) { it.price }
 		},
 		NET_VALUE_PER_SHARE {
-			override val ascendingComparator: Comparator<in EvviZaItem>
+			override val ascendingComparator: Comparator<in EtfItem>
 				get() = compareBy(nullsLast(naturalOrder())) { it.netValuePerShare }
 
-			override val descendingComparator: Comparator<in EvviZaItem>
+			override val descendingComparator: Comparator<in EtfItem>
 				get() = compareByDescending(nullsFirst(naturalOrder())) { it.netValuePerShare }
 		},
 		PRICE_DIFFERENCE {
-			override val ascendingComparator: Comparator<in EvviZaItem>
+			override val ascendingComparator: Comparator<in EtfItem>
 				get() = compareBy(nullsLast(naturalOrder())) { it.priceDifference }
 
-			override val descendingComparator: Comparator<in EvviZaItem>
+			override val descendingComparator: Comparator<in EtfItem>
 				get() = compareByDescending(nullsFirst(naturalOrder())) { it.priceDifference }
 		},
 		PRICE_SPECTRUM {
-			override val ascendingComparator: Comparator<in EvviZaItem>
+			override val ascendingComparator: Comparator<in EtfItem>
 				get() = compareBy(nullsLast(naturalOrder())) { it.priceSpectrum }
 
-			override val descendingComparator: Comparator<in EvviZaItem>
+			override val descendingComparator: Comparator<in EtfItem>
 				get() = compareByDescending(nullsFirst(naturalOrder())) { it.priceSpectrum }
 		},
 		TOTAL_MARKET_VALUE_IN_BILLION {
-			override val ascendingComparator: Comparator<in EvviZaItem>
+			override val ascendingComparator: Comparator<in EtfItem>
 				get() = compareBy(nullsLast(naturalOrder())) { it.totalMarketValueInBillion }
 
-			override val descendingComparator: Comparator<in EvviZaItem>
+			override val descendingComparator: Comparator<in EtfItem>
 				get() = compareByDescending(nullsFirst(naturalOrder())) { it.totalMarketValueInBillion }
 		},
 		LATEST_DIVIDEND_YIELD_RATE {
-			override val ascendingComparator: Comparator<in EvviZaItem>
+			override val ascendingComparator: Comparator<in EtfItem>
 				get() = compareBy(nullsLast(naturalOrder())) { it.latestDividendYieldRate }
 
-			override val descendingComparator: Comparator<in EvviZaItem>
+			override val descendingComparator: Comparator<in EtfItem>
 				get() = compareByDescending(nullsFirst(naturalOrder())) { it.latestDividendYieldRate }
 		},
 		/**
@@ -81,8 +81,8 @@ data class EvviZaUiState(
 		EX_DIVIDEND_DATE {
 			// Upcoming dates first (nearest first), then past dates (most recent first), missing dates last.
 			private fun compareExDividendDateAscending(
-				item: EvviZaItem,
-				other: EvviZaItem,
+				item: EtfItem,
+				other: EtfItem,
 			): Int {
 				// A new Date is read for each pair compared, so "now" is taken at comparison time
 				// rather than fixed for the whole sort.
@@ -108,8 +108,8 @@ data class EvviZaUiState(
 
 			// Reverse of the ascending order, still with missing dates last.
 			private fun compareExDividendDateDescending(
-				item: EvviZaItem,
-				other: EvviZaItem,
+				item: EtfItem,
+				other: EtfItem,
 			): Int {
 				val now = Date()
 				// The two items are swapped here, which flips the future and past orderings. The
@@ -131,10 +131,10 @@ data class EvviZaUiState(
 
 			// Wraps the private two-argument function as a Comparator through a function
 			// reference.
-			override val ascendingComparator: Comparator<in EvviZaItem>
+			override val ascendingComparator: Comparator<in EtfItem>
 				get() = Comparator(::compareExDividendDateAscending)
 
-			override val descendingComparator: Comparator<in EvviZaItem>
+			override val descendingComparator: Comparator<in EtfItem>
 				get() = Comparator(::compareExDividendDateDescending)
 		},
 		/**
@@ -142,38 +142,38 @@ data class EvviZaUiState(
 		 * last in both directions.
 		 */
 		DIVIDEND_INCOME_RATIO_PERCENTAGE {
-			override val ascendingComparator: Comparator<in EvviZaItem>
+			override val ascendingComparator: Comparator<in EtfItem>
 				get() = compareBy(nullsLast(naturalOrder())) { it.dividendIncomeRatioPercentage }
 
-			override val descendingComparator: Comparator<in EvviZaItem>
+			override val descendingComparator: Comparator<in EtfItem>
 				get() = compareByDescending(nullsFirst(naturalOrder())) { it.dividendIncomeRatioPercentage }
 		},
 		INTEREST_INCOME_RATIO_PERCENTAGE {
-			override val ascendingComparator: Comparator<in EvviZaItem>
+			override val ascendingComparator: Comparator<in EtfItem>
 				get() = compareBy(nullsLast(naturalOrder())) { it.interestIncomeRatioPercentage }
 
-			override val descendingComparator: Comparator<in EvviZaItem>
+			override val descendingComparator: Comparator<in EtfItem>
 				get() = compareByDescending(nullsFirst(naturalOrder())) { it.interestIncomeRatioPercentage }
 		},
 		INCOME_EQUALIZATION_RATIO_PERCENTAGE {
-			override val ascendingComparator: Comparator<in EvviZaItem>
+			override val ascendingComparator: Comparator<in EtfItem>
 				get() = compareBy(nullsLast(naturalOrder())) { it.incomeEqualizationRatioPercentage }
 
-			override val descendingComparator: Comparator<in EvviZaItem>
+			override val descendingComparator: Comparator<in EtfItem>
 				get() = compareByDescending(nullsFirst(naturalOrder())) { it.incomeEqualizationRatioPercentage }
 		},
 		REALIZED_CAPITAL_GAIN_RATIO_PERCENTAGE {
-			override val ascendingComparator: Comparator<in EvviZaItem>
+			override val ascendingComparator: Comparator<in EtfItem>
 				get() = compareBy(nullsLast(naturalOrder())) { it.realizedCapitalGainRatioPercentage }
 
-			override val descendingComparator: Comparator<in EvviZaItem>
+			override val descendingComparator: Comparator<in EtfItem>
 				get() = compareByDescending(nullsFirst(naturalOrder())) { it.realizedCapitalGainRatioPercentage }
 		},
 		OTHER_INCOME_RATIO_PERCENTAGE {
-			override val ascendingComparator: Comparator<in EvviZaItem>
+			override val ascendingComparator: Comparator<in EtfItem>
 				get() = compareBy(nullsLast(naturalOrder())) { it.otherIncomeRatioPercentage }
 
-			override val descendingComparator: Comparator<in EvviZaItem>
+			override val descendingComparator: Comparator<in EtfItem>
 				get() = compareByDescending(nullsFirst(naturalOrder())) { it.otherIncomeRatioPercentage }
 		},
 	}
