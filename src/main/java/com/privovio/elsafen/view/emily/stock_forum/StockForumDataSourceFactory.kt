@@ -4,12 +4,10 @@
  */
 package com.privovio.elsafen.view.emily.stock_forum
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.paging.DataSource
 import com.privovio.elsafen.model.ArticleInfo
 
-@StabilityInferred(parameters = 0)
-class StockForumDataSourceFactory constructor(
+class StockForumDataSourceFactory(
     private val dataFrom: StockForumDataSource.DataFrom,
     private val keyMode: StockForumDataSource.KeyMode = StockForumDataSource.KeyMode.LAST_ID
 ) : DataSource.Factory<Long, ArticleInfo>() {

@@ -6,7 +6,6 @@
  */
 package com.privovio.elsafen.view.emily.stock_forum
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.paging.PagedList
 import androidx.paging.RxPagedListBuilder
 import com.privovio.elsafen.client.request.OceanArticleRequest
@@ -15,7 +14,6 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-@StabilityInferred(parameters = 0)
 object StockForumRepository {
 
     /**
