@@ -177,8 +177,8 @@ internal class MarketRealtimeRepositoryImpl(private val webService: RealTimeAfte
      * @param tickInfoSets 即時資料
      */
     private fun selectTwaTick(tickInfoSets: List<TickInfoSet>): TickInfoSet {
-        val tickInfoSet = tickInfoSets.firstOrNull { tickInfoSets ->
-            tickInfoSets.commonKey == "TWA00"
+        val tickInfoSet = tickInfoSets.firstOrNull { tickInfoSet ->
+            tickInfoSet.commonKey == "TWA00"
         }
         // A -1 status becomes NotContinueException so the index loop backs off for 10 seconds.
         if (tickInfoSet?.statusCode == -1) {
