@@ -147,17 +147,14 @@ internal class MarketRealtimeRepositoryImpl(private val webService: RealTimeAfte
                 )
             }
             .scan { t1: FuturesCalculationRealtimeData, t2: FuturesCalculationRealtimeData ->
-                val t1Histories = t1.histories
-                val t2Histories = t2.histories
                 // scan passes the first result through unchanged. From then on t1 is the
                 // previously emitted, already merged value, so the history grows across polls
                 // while prices come from the newest reply.
-                val newHistories = mergeHistories(
-                    previous = t1Histories,
-                    current = t2Histories
-                )
                 t2.copy(
-                    histories = newHistories
+                    histories = mergeHistories(
+                        previous = t1.histories,
+                        current = t2.histories
+                    )
                 )
             }
     }
