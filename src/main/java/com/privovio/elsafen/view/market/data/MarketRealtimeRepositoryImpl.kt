@@ -147,17 +147,14 @@ internal class MarketRealtimeRepositoryImpl(private val webService: RealTimeAfte
                 )
             }
             .scan { t1: FuturesCalculationRealtimeData, t2: FuturesCalculationRealtimeData ->
-                val t1Histories = t1.histories
-                val t2Histories = t2.histories
                 // scan passes the first result through unchanged. From then on t1 is the
                 // previously emitted, already merged value, so the history grows across polls
                 // while prices come from the newest reply.
-                val newHistories = mergeHistories(
-                    previous = t1Histories,
-                    current = t2Histories
-                )
                 t2.copy(
-                    histories = newHistories
+                    histories = mergeHistories(
+                        previous = t1.histories,
+                        current = t2.histories
+                    )
                 )
             }
     }
@@ -177,8 +174,8 @@ internal class MarketRealtimeRepositoryImpl(private val webService: RealTimeAfte
      * @param tickInfoSets 即時資料
      */
     private fun selectTwaTick(tickInfoSets: List<TickInfoSet>): TickInfoSet {
-        val tickInfoSet = tickInfoSets.firstOrNull { tickInfoSets ->
-            tickInfoSets.commonKey == "TWA00"
+        val tickInfoSet = tickInfoSets.firstOrNull { tickInfoSet ->
+            tickInfoSet.commonKey == "TWA00"
         }
         // A -1 status becomes NotContinueException so the index loop backs off for 10 seconds.
         if (tickInfoSet?.statusCode == -1) {
