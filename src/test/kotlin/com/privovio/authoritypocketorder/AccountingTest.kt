@@ -15,7 +15,7 @@ import androidx.test.core.app.ActivityScenario
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.privovio.authoritypocketorder.feature.accounting.AccountingFragment
 import com.privovio.authoritypocketorder.feature.accounting.jalsatix.DetailItem
-import com.privovio.authoritypocketorder.feature.accounting.jalsatix.usecase.JalsaTix
+import com.privovio.authoritypocketorder.feature.accounting.jalsatix.usecase.TradeStatement
 import com.privovio.authoritypocketorder.model.TransactionType
 import com.privovio.pocket_domain.tw.model.data.TwBuySellType
 import com.privovio.authoritypocketorder.feature.accounting.settlement.RecentSettlementActivity
@@ -110,12 +110,12 @@ class AccountingTest {
     @Test
     fun statementRowsShowTheirTitlesAndValues() {
         val date = getTaipeiTime().apply { set(2026, Calendar.MARCH, 5) }
-        val tix = JalsaTix(
+        val statement = TradeStatement(
             date, "2330", "台積電", TransactionType.CurrentStock, TwBuySellType.Buy, BigDecimal("612.5"),
             1000, -613373, "A0001", 873, 0, 0, 0, 0, 0, 0, 0, 0, 0, 12
         )
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
-            Column { DetailItem.values().forEach { it.Composable(tix) } }
+            Column { DetailItem.values().forEach { it.Composable(statement) } }
         }
         listOf("交易日期", "2026/03/05", "委託類別", "現股買進", "612.50", "1,000", "-613,373", "873", "委託書號", "A0001", "補充保費", "12")
             .forEach { compose.onNodeWithText(it).assertExists() }

@@ -1,6 +1,6 @@
 /*
  * Defines the rows of a history statement detail view, each row pairing a title string and a
- * colour resource with a rule that turns a JalsaTix into display text. Every enum entry
+ * colour resource with a rule that turns a TradeStatement into display text. Every enum entry
  * overrides getContent to pick and format one statement field. Callers render a row by invoking
  * Composable on the entry, which looks up the entry's title and colour and lays out the title and
  * value side by side. Because getContent is protected, formatting is reached only through
@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import com.privovio.authoritypocketorder.R
 import com.privovio.authoritypocketorder.extension.getTextDp
-import com.privovio.authoritypocketorder.feature.accounting.jalsatix.usecase.JalsaTix
+import com.privovio.authoritypocketorder.feature.accounting.jalsatix.usecase.TradeStatement
 import com.privovio.bratelin.extension.getTaipeiTimeZone
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
@@ -37,7 +37,7 @@ enum class DetailItem(val titleId: Int, val colorId: Int) {
      */
     Date(R.string.pocket_trade_date, R.color.emily_lightTextColor) {
         @Composable
-        override fun getContent(statement: JalsaTix) = SimpleDateFormat(
+        override fun getContent(statement: TradeStatement) = SimpleDateFormat(
             "yyyy/MM/dd",
             Locale.TAIWAN
         ).apply { timeZone = getTaipeiTimeZone() }.format(statement.date.timeInMillis)
@@ -48,7 +48,7 @@ enum class DetailItem(val titleId: Int, val colorId: Int) {
      */
     Type(R.string.pocket_delegate_type, R.color.emily_lightTextColor) {
         @Composable
-        override fun getContent(statement: JalsaTix) = statement.run {
+        override fun getContent(statement: TradeStatement) = statement.run {
             "${getDisplayText(transactionType)}${getDisplayText(tradeType)}"
         }
     },
@@ -58,7 +58,7 @@ enum class DetailItem(val titleId: Int, val colorId: Int) {
      */
     Price(R.string.pocket_deal_price_full, R.color.emily_lightTextColor) {
         @Composable
-        override fun getContent(statement: JalsaTix) = DecimalFormat("0.00").format(
+        override fun getContent(statement: TradeStatement) = DecimalFormat("0.00").format(
             statement.averagePrice
         )
     },
@@ -68,7 +68,7 @@ enum class DetailItem(val titleId: Int, val colorId: Int) {
      */
     Volume(R.string.pocket_deal_volume_full, R.color.emily_lightTextColor) {
         @Composable
-        override fun getContent(statement: JalsaTix) = DecimalFormat("#,##0").format(
+        override fun getContent(statement: TradeStatement) = DecimalFormat("#,##0").format(
             statement.volume
         )
     },
@@ -82,19 +82,19 @@ enum class DetailItem(val titleId: Int, val colorId: Int) {
         R.color.emily_secondaryColor_2
     ) {
         @Composable
-        override fun getContent(statement: JalsaTix) = DecimalFormat("#,##0").format(
+        override fun getContent(statement: TradeStatement) = DecimalFormat("#,##0").format(
             statement.netAmount
         )
     },
     Fee(R.string.pocket_fee, R.color.emily_lightTextColor) {
         @Composable
-        override fun getContent(statement: JalsaTix) = DecimalFormat("#,##0").format(
+        override fun getContent(statement: TradeStatement) = DecimalFormat("#,##0").format(
             statement.fee
         )
     },
     TransactionTax(R.string.pocket_transaction_tax, R.color.emily_lightTextColor) {
         @Composable
-        override fun getContent(statement: JalsaTix) = DecimalFormat("#,##0").format(
+        override fun getContent(statement: TradeStatement) = DecimalFormat("#,##0").format(
             statement.transactionTax
         )
     },
@@ -103,7 +103,7 @@ enum class DetailItem(val titleId: Int, val colorId: Int) {
         R.color.emily_lightTextColor
     ) {
         @Composable
-        override fun getContent(statement: JalsaTix) = DecimalFormat("#,##0").format(
+        override fun getContent(statement: TradeStatement) = DecimalFormat("#,##0").format(
             statement.securitiesTransactionTax
         )
     },
@@ -115,7 +115,7 @@ enum class DetailItem(val titleId: Int, val colorId: Int) {
         R.color.emily_secondaryColor_2
     ) {
         @Composable
-        override fun getContent(statement: JalsaTix) = DecimalFormat("#,##0").format(
+        override fun getContent(statement: TradeStatement) = DecimalFormat("#,##0").format(
             statement.supplementaryPremium
         )
     },
@@ -127,60 +127,60 @@ enum class DetailItem(val titleId: Int, val colorId: Int) {
         R.color.emily_lightTextColor,
     ) {
         @Composable
-        override fun getContent(statement: JalsaTix) = statement.consignmentId
+        override fun getContent(statement: TradeStatement) = statement.consignmentId
     },
     MarginDeposit(R.string.pocket_margin_deposit, R.color.emily_lightTextColor) {
         @Composable
-        override fun getContent(statement: JalsaTix) = DecimalFormat("#,##0").format(
+        override fun getContent(statement: TradeStatement) = DecimalFormat("#,##0").format(
             statement.marginTradeDeposit
         )
     },
     ShortDeposit(R.string.pocket_short_deposit, R.color.emily_lightTextColor) {
         @Composable
-        override fun getContent(statement: JalsaTix) = DecimalFormat("#,##0").format(
+        override fun getContent(statement: TradeStatement) = DecimalFormat("#,##0").format(
             statement.shortSellDeposit
         )
     },
     MarginInterest(R.string.pocket_margin_interest, R.color.emily_lightTextColor) {
         @Composable
-        override fun getContent(statement: JalsaTix) = DecimalFormat("#,##0").format(
+        override fun getContent(statement: TradeStatement) = DecimalFormat("#,##0").format(
             statement.marginInterest
         )
     },
     ShortInterest(R.string.pocket_short_interest, R.color.emily_lightTextColor) {
         @Composable
-        override fun getContent(statement: JalsaTix) = DecimalFormat("#,##0").format(
+        override fun getContent(statement: TradeStatement) = DecimalFormat("#,##0").format(
             statement.shortSellPurchase
         )
     },
     ShortFee(R.string.pocket_short_fee, R.color.emily_lightTextColor) {
         @Composable
-        override fun getContent(statement: JalsaTix) = DecimalFormat("#,##0").format(
+        override fun getContent(statement: TradeStatement) = DecimalFormat("#,##0").format(
             statement.shortSellFee
         )
     },
     DownPayment(R.string.pocket_down_payment, R.color.emily_lightTextColor) {
         @Composable
-        override fun getContent(statement: JalsaTix) = DecimalFormat("#,##0").format(
+        override fun getContent(statement: TradeStatement) = DecimalFormat("#,##0").format(
             statement.marginTradePurchase
         )
     },
     BorrowFee(R.string.pocket_borrow_fee, R.color.emily_lightTextColor) {
         @Composable
-        override fun getContent(statement: JalsaTix) = DecimalFormat("#,##0").format(
+        override fun getContent(statement: TradeStatement) = DecimalFormat("#,##0").format(
             statement.shortSellLendingAuctionFee
         )
     };
 
     @Composable
-    protected abstract fun getContent(statement: JalsaTix): String
+    protected abstract fun getContent(statement: TradeStatement): String
 
     /**
      * Renders one top-aligned row in which the title keeps its natural width and the value takes
      * the rest of the line.
      */
     @Composable
-    fun Composable(statement: JalsaTix, modifier: Modifier = Modifier) {
+    fun Composable(statement: TradeStatement, modifier: Modifier = Modifier) {
         Row(
             modifier = modifier,
             horizontalArrangement = Arrangement.Start,

@@ -6,12 +6,12 @@ package com.privovio.authoritypocketorder.feature.accounting.jalsatix.usecase
 
 import java.math.BigDecimal
 
-class GetJalsaTixResponse(
+class GetTradeStatementResponse(
     val totalGainLoss: Long,
     val totalRor: BigDecimal,
     val totalNetAmount: Long,
     val totalPrice: Long,
     val totalFee: Long,
     val totalTax: Long,
-    val jalsaTixList: List<JalsaTix>,
+    val tradeStatementList: List<TradeStatement>,
 )

@@ -1,6 +1,6 @@
 /*
  * Fetches the current user's account statement for one transaction type and date range and turns
- * it into a GetJalsaTixResponse. The user-info use case supplies the account, whose branch
+ * it into a GetTradeStatementResponse. The user-info use case supplies the account, whose branch
  * and name become the broker and account ids of the statement request. Both calls run inside one
  * runCatching on the Default dispatcher, so any failure comes back as a failed Result and is not
  * thrown. Null totals and amounts become zero, and trades with an unreadable date are left out of
@@ -21,7 +21,7 @@ import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class GetJalsaTixUseCase(
+class GetTradeStatementUseCase(
     private val getAccountStatementUseCase: TwGetAccountStatementUseCase,
     private val getUserUseCase: TwGetPocketUserInfoUseCase
 ) {
@@ -34,7 +34,7 @@ class GetJalsaTixUseCase(
         transactionType: TransactionType,
         startDate: Calendar,
         endDate: Calendar
-    ): Result<GetJalsaTixResponse> = withContext(Dispatchers.Default) {
+    ): Result<GetTradeStatementResponse> = withContext(Dispatchers.Default) {
         runCatching {
             // getOrThrow rethrows a failed user lookup or a failed currentAccount read, and the
             // enclosing runCatching turns it into the returned failure.
@@ -63,7 +63,7 @@ class GetJalsaTixUseCase(
             val totalFee = accountStatementResponse.totalFee?.toLong() ?: 0L
             val totalTax = accountStatementResponse.totalTax?.toLong() ?: 0L
 
-            val jalsaTixList = ArrayList<JalsaTix>()
+            val tradeStatementList = ArrayList<TradeStatement>()
             accountStatementResponse.accountStatementList.forEach {
                 // Statements whose trade date cannot be parsed are skipped
                 val tradingTime = kotlin.runCatching {
@@ -78,8 +78,8 @@ class GetJalsaTixUseCase(
                     // Kept entries stay in the response's order. Missing deal figures become 0,
                     // and a missing price becomes BigDecimal.ZERO, so a trade with no fill data
                     // still appears with zeroed values.
-                    jalsaTixList.add(
-                        JalsaTix(
+                    tradeStatementList.add(
+                        TradeStatement(
                             date = tradingTime,
                             commodityId = it.commodityId,
                             commodityName = it.commodityName,
@@ -105,14 +105,14 @@ class GetJalsaTixUseCase(
                     )
                 }
             }
-            GetJalsaTixResponse(
+            GetTradeStatementResponse(
                 totalGainLoss = totalGainLoss,
                 totalRor = totalRoR,
                 totalNetAmount = totalNetAmount,
                 totalPrice = totalPrice,
                 totalFee = totalFee,
                 totalTax = totalTax,
-                jalsaTixList = jalsaTixList
+                tradeStatementList = tradeStatementList
             )
         }
     }

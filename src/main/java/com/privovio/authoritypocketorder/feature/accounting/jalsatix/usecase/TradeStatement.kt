@@ -16,7 +16,7 @@ import java.util.Calendar
  * field, including date, being changed after construction.
  */
 @Immutable
-data class JalsaTix(
+data class TradeStatement(
     val date: Calendar,
     val commodityId: String,
     val commodityName: String,
