@@ -8,7 +8,7 @@
  */
 package com.privovio.authoritypocketorder.usecase.login
 
-import com.privovio.pocket_domain.common.model.data.TorviDorStatus
+import com.privovio.pocket_domain.common.model.data.PocketLoginStatus
 import com.privovio.pocket_domain.tw.usecase.connectstatus.TwGetUpdatedLoginStatusUseCase
 import com.privovio.pocket_domain.tw.usecase.login.TwIdentityCardLoginUseCase
 import com.google.firebase.messaging.FirebaseMessaging
@@ -41,8 +41,8 @@ class LoginUseCase(
      */
     suspend fun isLoggedIn(): Boolean {
         // first() suspends until the flow emits once and then stops collecting. Any emitted status
-        // other than TorviDorStatus.Login yields false.
-        return getUpdatedLoginStatusUseCase().first() == TorviDorStatus.Login
+        // other than PocketLoginStatus.Login yields false.
+        return getUpdatedLoginStatusUseCase().first() == PocketLoginStatus.Login
     }
 
     /**

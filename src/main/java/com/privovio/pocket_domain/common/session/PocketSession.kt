@@ -5,26 +5,26 @@
 package com.privovio.pocket_domain.common.session
 
 import com.privovio.pocket_domain.common.model.data.PocketConnectStatus
-import com.privovio.pocket_domain.common.model.data.TorviDorStatus
+import com.privovio.pocket_domain.common.model.data.PocketLoginStatus
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class PocketSession {
     var token: String = ""
         private set
 
-    val loginStatus = MutableStateFlow(TorviDorStatus.Logout)
+    val loginStatus = MutableStateFlow(PocketLoginStatus.Logout)
 
     val connectStatus = MutableStateFlow(PocketConnectStatus.NotConnect)
 
     fun start(token: String) {
         this.token = token
         connectStatus.value = PocketConnectStatus.Connected
-        loginStatus.value = TorviDorStatus.Login
+        loginStatus.value = PocketLoginStatus.Login
     }
 
     fun end() {
         token = ""
         connectStatus.value = PocketConnectStatus.Disconnected
-        loginStatus.value = TorviDorStatus.Logout
+        loginStatus.value = PocketLoginStatus.Logout
     }
 }

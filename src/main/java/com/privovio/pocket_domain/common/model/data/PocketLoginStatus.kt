@@ -3,7 +3,7 @@
  */
 package com.privovio.pocket_domain.common.model.data
 
-enum class TorviDorStatus {
+enum class PocketLoginStatus {
     Login,
     Logout
 }
