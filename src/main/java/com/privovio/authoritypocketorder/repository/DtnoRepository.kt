@@ -3,8 +3,8 @@
  */
 package com.privovio.authoritypocketorder.repository
 
-import com.privovio.authoritypocketorder.usecase.dtno.DtNo60735458
+import com.privovio.authoritypocketorder.usecase.dtno.HistoryPriceChange
 
 interface DtnoRepository {
-    suspend fun getHistoryPriceChangeList(): Result<List<DtNo60735458>>
+    suspend fun getHistoryPriceChangeList(): Result<List<HistoryPriceChange>>
 }

@@ -1,6 +1,6 @@
 /*
  * Fetches the history price change table through RealTimeAfterMarketWeb on the IO dispatcher and
- * turns each data row into a DtNo60735458 of id, name, dates and values. Before each fetch,
+ * turns each data row into a HistoryPriceChange of id, name, dates and values. Before each fetch,
  * resetCacheIfNewDay empties cachedDtnoList when today's day of year differs from the one captured
  * at construction. A non-empty cachedDtnoList is returned without any call. Parsing runs inside
  * mapCatching, so any exception thrown while mapping becomes a failed Result.
@@ -8,7 +8,7 @@
 package com.privovio.authoritypocketorder.repository
 
 import com.privovio.authoritypocketorder.usecase.dtno.DtNo
-import com.privovio.authoritypocketorder.usecase.dtno.DtNo60735458
+import com.privovio.authoritypocketorder.usecase.dtno.HistoryPriceChange
 import com.privovio.backend2.realtimeaftermarket.service.RealTimeAfterMarketWeb
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +30,7 @@ class DtnoRepositoryImpl(
      */
     private val calendar: Calendar =
         Calendar.getInstance(Locale.TAIWAN) // 建立一個Calendar instance 可獲取當前日期
-    private var cachedDtnoList: List<DtNo60735458> = emptyList() // 暫存 api 取回的資料
+    private var cachedDtnoList: List<HistoryPriceChange> = emptyList() // 暫存 api 取回的資料
     private val dateFormat = SimpleDateFormat("yyyyMMdd ") // 轉換 String to Data 的 format
 
     /**
@@ -48,7 +48,7 @@ class DtnoRepositoryImpl(
         }
     }
 
-    override suspend fun getHistoryPriceChangeList(): Result<List<DtNo60735458>> =
+    override suspend fun getHistoryPriceChangeList(): Result<List<HistoryPriceChange>> =
         withContext(ioDispatchers) {
             resetCacheIfNewDay()
             if (cachedDtnoList.isNotEmpty()) {
@@ -74,7 +74,7 @@ class DtnoRepositoryImpl(
                     // Each cell that is not a number becomes 0.0, so ["2330", "A", "1.5", "x"]
                     // gives [1.5, 0.0].
                     val valueList = it?.takeLast(it.size - 2)?.map { it.toDoubleOrNull() ?: 0.0 }
-                    DtNo60735458(
+                    HistoryPriceChange(
                         stockId,
                         stockName,
                         dateList,

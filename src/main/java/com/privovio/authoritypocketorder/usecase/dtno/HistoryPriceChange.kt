@@ -5,7 +5,7 @@ package com.privovio.authoritypocketorder.usecase.dtno
 
 import java.util.Date
 
-data class DtNo60735458(
+data class HistoryPriceChange(
     val stockId: String?,
     val stockName: String?,
     val dateList: List<Date>?,
