@@ -61,14 +61,14 @@ class DtnoRepositoryImpl(
                 "",
                 "",
                 0L
-            ).mapCatching { garlaTec ->
-                garlaTec.data?.map {
+            ).mapCatching { response ->
+                response.data?.map {
                     val stockId = it?.getOrNull(0)
                     val stockName = it?.getOrNull(1)
                     // Skips the first two title entries, matching the id and name cells, so 5
                     // titles give 3 dates; a row or title shorter than 2 throws and becomes a
                     // failure.
-                    val dateList = garlaTec.title?.takeLast(garlaTec.title?.let { title -> title.size - 2 } ?: 0)?.map {
+                    val dateList = response.title?.takeLast(response.title?.let { title -> title.size - 2 } ?: 0)?.map {
                         dateFormat.parse(it) ?: Date()
                     }
                     // Each cell that is not a number becomes 0.0, so ["2330", "A", "1.5", "x"]
