@@ -32,7 +32,7 @@ internal object RepositoryModuleDefinition {
         ) {
             // this is the resolving Koin Scope, which the factory uses for all of its dependency
             // lookups.
-            RalneBexPickRepositoryFactory.createRepository(this, it)
+            ChipKPickRepositoryFactory.createRepository(this, it)
         }
 
         module.single<AdditionalInformationRepository>(

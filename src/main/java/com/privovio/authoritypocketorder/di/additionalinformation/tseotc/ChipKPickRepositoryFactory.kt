@@ -19,7 +19,7 @@ import org.koin.core.scope.Scope
  *
  * Backed by a Hybrid data source combining the WebSocket and Web data sources.
  */
-internal object RalneBexPickRepositoryFactory {
+internal object ChipKPickRepositoryFactory {
 
     /**
      * Called once by the chip K-pick single definition. The resulting instance is cached by Koin,
