@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.merge
 
 class GetRealtimeUpdateFlowUseCase(
     private val getDelegateUseCase: TwGetUpdatedDelegateReportUseCase,
-    private val getGarviDexUseCase: TwGetUpdatedGarviDexReportUseCase
+    private val getDealReportUseCase: TwGetUpdatedGarviDexReportUseCase
 ) {
     /**
      * Each deal report becomes a TradeSuccess. Board-lot and unrecognised market units count in
@@ -24,7 +24,7 @@ class GetRealtimeUpdateFlowUseCase(
      * reported as Buy, and a null price or volume becomes an empty string rather than dropping the
      * update.
      */
-    private fun getDealFlow() = getGarviDexUseCase().map { response ->
+    private fun getDealFlow() = getDealReportUseCase().map { response ->
         val volumeUnit = when (response.marketUnit) {
             TwTradingMarketUnit.BoardLot -> OrderUpdate.VolumeUnit.ThousandShare
             TwTradingMarketUnit.OddLot -> OrderUpdate.VolumeUnit.OneShare

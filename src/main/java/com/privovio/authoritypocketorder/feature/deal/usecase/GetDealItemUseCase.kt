@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.first
 class GetDealItemUseCase(
     private val getCurrentAccountUseCase: TwGetPocketCurrentAccountUseCase,
     private val searchCommodityUseCase: SearchCommodityUseCase,
-    private val getGarviDexUseCase: TwGetTodayGarviDexUseCase
+    private val getTodayDealUseCase: TwGetTodayGarviDexUseCase
 ) {
     /**
      * Ids are random UUIDs, so the same deal gets a different id on every call.
@@ -58,7 +58,7 @@ class GetDealItemUseCase(
                 // A ServerException with code 900001 becomes an empty deal list; any other
                 // failure, including non-server exceptions, is rethrown and ends up as the failed
                 // Result.
-                getGarviDexUseCase(request)
+                getTodayDealUseCase(request)
                     .fold(
                         onSuccess = {
                             it.garviDexOrders
@@ -79,30 +79,30 @@ class GetDealItemUseCase(
                 emptyList()
             }
 
-            successDeals.map { garviDexOrder ->
-                val property = commodityProperties.firstOrNull { it.id == garviDexOrder.commodityId }
+            successDeals.map { dealOrder ->
+                val property = commodityProperties.firstOrNull { it.id == dealOrder.commodityId }
                 // Properties are matched by commodityId, so a deal with no search hit gets
                 // Commodity.MarketType.Unknown, and if several properties share an id the first
                 // one is used.
                 DealItem(
                     id = UUID.randomUUID().toString(),
                     commodity = Commodity(
-                        id = garviDexOrder.commodityId,
-                        name = garviDexOrder.commodityName,
+                        id = dealOrder.commodityId,
+                        name = dealOrder.commodityName,
                         marketType = property?.category?.toMarketType() ?: Commodity.MarketType.Unknown
                     ),
-                    tradeType = garviDexOrder.buySellType.toTradeType(),
-                    transactionType = garviDexOrder.transactionType.toTransactionType(),
-                    delegateCondition = garviDexOrder.subsistingType.toDelegateCondition(),
-                    marketType = garviDexOrder.tradingMarket.toMarketType(),
-                    price = garviDexOrder.price,
-                    volume = garviDexOrder.volume.toLong(),
-                    amount = garviDexOrder.amount,
-                    dealDate = garviDexOrder.dealTime.parse("HHmmssSSS"),
-                    consignmentId = garviDexOrder.delegateId,
-                    source = garviDexOrder.originalDelegateSource,
-                    marketHours = garviDexOrder.marketPeriod.toMarketHours(),
-                    transactionUnit = garviDexOrder.marketUnit.toTransactionUnit()
+                    tradeType = dealOrder.buySellType.toTradeType(),
+                    transactionType = dealOrder.transactionType.toTransactionType(),
+                    delegateCondition = dealOrder.subsistingType.toDelegateCondition(),
+                    marketType = dealOrder.tradingMarket.toMarketType(),
+                    price = dealOrder.price,
+                    volume = dealOrder.volume.toLong(),
+                    amount = dealOrder.amount,
+                    dealDate = dealOrder.dealTime.parse("HHmmssSSS"),
+                    consignmentId = dealOrder.delegateId,
+                    source = dealOrder.originalDelegateSource,
+                    marketHours = dealOrder.marketPeriod.toMarketHours(),
+                    transactionUnit = dealOrder.marketUnit.toTransactionUnit()
                 )
             }
         }
