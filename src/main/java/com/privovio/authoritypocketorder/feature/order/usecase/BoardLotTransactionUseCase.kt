@@ -20,15 +20,15 @@ import kotlinx.coroutines.flow.mapNotNull
 
 class BoardLotTransactionUseCase(
     private val galraDorUseCase: GalraDorUseCase,
-    private val elreTixUseCase: ElreTixUseCase
+    private val stockCommodityUseCase: ElreTixUseCase
 ) {
 
     /**
      * Asks for a one-element list and keeps only the entry whose stockId matches; emissions
      * without a match are dropped by mapNotNull.
      */
-    private fun getElreTixSource(stockId: String): Flow<ElreTix> {
-        return elreTixUseCase(listOf(stockId))
+    private fun getStockCommoditySource(stockId: String): Flow<ElreTix> {
+        return stockCommodityUseCase(listOf(stockId))
             .mapNotNull { stockCommodities ->
                 stockCommodities.firstOrNull { it.stockId == stockId }
             }
@@ -51,14 +51,14 @@ class BoardLotTransactionUseCase(
         commodity: Commodity
     ): Flow<CommodityOverview> {
         // combine emits only after both sources have emitted once, then on every new value from
-        // either, pairing it with the other's latest. Static fields come from elreTix,
+        // either, pairing it with the other's latest. Static fields come from stockCommodity,
         // while price movement and volume come from the tick, each converted on its own.
         return combine(
             if (commodity == Commodity.EMPTY) {
                 // Placeholder commodity so the combined flow still emits
                 flowOf(ElreTix("", ""))
             } else {
-                getElreTixSource(commodity.id)
+                getStockCommoditySource(commodity.id)
             },
             if (commodity == Commodity.EMPTY) {
                 flowOf(Tick(""))
@@ -67,14 +67,14 @@ class BoardLotTransactionUseCase(
                 // limits how often overviews are rebuilt.
                 getStockInstantSource(commodity.id)
             }.throttleLatest(250L)
-        ) { elreTix, tick ->
+        ) { stockCommodity, tick ->
             CommodityOverview(
                 price = tick.closePrice.toBigDecimalOrNull(),
-                referencePrice = elreTix.referencePrice.toBigDecimalOrNull(),
+                referencePrice = stockCommodity.referencePrice.toBigDecimalOrNull(),
                 upAndDown = tick.priceChanged.toBigDecimalOrNull(),
                 upAndDownPercentage = tick.priceChangedPercentage.toBigDecimalOrNull(),
-                limitUp = elreTix.limitUp.toBigDecimalOrNull(),
-                limitDown = elreTix.limitDown.toBigDecimalOrNull(),
+                limitUp = stockCommodity.limitUp.toBigDecimalOrNull(),
+                limitDown = stockCommodity.limitDown.toBigDecimalOrNull(),
                 tickVolume = tick.tickVolume.toBigDecimalOrNull()
             )
         }

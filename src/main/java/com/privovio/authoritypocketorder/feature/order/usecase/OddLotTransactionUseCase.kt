@@ -20,15 +20,15 @@ import kotlinx.coroutines.flow.mapNotNull
 
 class OddLotTransactionUseCase(
     private val galraDorUseCase: GalraDorUseCase,
-    private val elreTixUseCase: ElreTixUseCase
+    private val stockCommodityUseCase: ElreTixUseCase
 ) {
 
     /**
      * mapNotNull drops any emission that lacks an entry for stockId, so this flow only carries
      * data for that stock.
      */
-    private fun getElreTixSource(stockId: String): Flow<ElreTix> {
-        return elreTixUseCase(listOf(stockId))
+    private fun getStockCommoditySource(stockId: String): Flow<ElreTix> {
+        return stockCommodityUseCase(listOf(stockId))
             .mapNotNull { data -> data.firstOrNull { it.stockId == stockId } }
     }
 
@@ -47,7 +47,7 @@ class OddLotTransactionUseCase(
         val commodityFlow = if (commodity == Commodity.EMPTY)
             flowOf(ElreTix("", ""))
         else
-            getElreTixSource(commodity.id)
+            getStockCommoditySource(commodity.id)
 
         // Tick updates are throttled in both cases, empty placeholder included
         val tickFlow = (if (commodity == Commodity.EMPTY)
@@ -57,14 +57,14 @@ class OddLotTransactionUseCase(
 
         // combine emits nothing until both flows have produced a value, then re-emits with the
         // latest of each whenever either side changes.
-        return commodityFlow.combine(tickFlow) { elreTix, tick ->
+        return commodityFlow.combine(tickFlow) { stockCommodity, tick ->
             CommodityOverview(
                 price = tick.closePrice.toBigDecimalOrNull(),
-                referencePrice = elreTix.referencePrice.toBigDecimalOrNull(),
+                referencePrice = stockCommodity.referencePrice.toBigDecimalOrNull(),
                 upAndDown = tick.priceChanged.toBigDecimalOrNull(),
                 upAndDownPercentage = tick.priceChangedPercentage.toBigDecimalOrNull(),
-                limitUp = elreTix.limitUp.toBigDecimalOrNull(),
-                limitDown = elreTix.limitDown.toBigDecimalOrNull(),
+                limitUp = stockCommodity.limitUp.toBigDecimalOrNull(),
+                limitDown = stockCommodity.limitDown.toBigDecimalOrNull(),
                 tickVolume = tick.tickVolume.toBigDecimalOrNull()
             )
         }
