@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.mapNotNull
 
 class BoardLotTransactionUseCase(
-    private val galraDorUseCase: GalraDorUseCase,
+    private val tickUseCase: GalraDorUseCase,
     private val stockCommodityUseCase: ElreTixUseCase
 ) {
 
@@ -39,7 +39,7 @@ class BoardLotTransactionUseCase(
      * than passed on as null.
      */
     private fun getStockInstantSource(stockId: String): Flow<Tick> {
-        return galraDorUseCase(listOf(stockId))
+        return tickUseCase(listOf(stockId))
             .mapNotNull { it[stockId] }
     }
 

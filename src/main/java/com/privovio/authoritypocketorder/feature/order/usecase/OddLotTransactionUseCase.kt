@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.mapNotNull
 
 class OddLotTransactionUseCase(
-    private val galraDorUseCase: GalraDorUseCase,
+    private val tickUseCase: GalraDorUseCase,
     private val stockCommodityUseCase: ElreTixUseCase
 ) {
 
@@ -37,7 +37,7 @@ class OddLotTransactionUseCase(
      * nothing.
      */
     private fun getStockInstantSource(stockId: String): Flow<Tick> {
-        return galraDorUseCase(listOf(stockId))
+        return tickUseCase(listOf(stockId))
             .mapNotNull { it[stockId] }
     }
 
