@@ -18,7 +18,7 @@ import java.math.BigDecimal
 import java.util.Calendar
 
 class GetRealizedProfitUseCase(
-    private val getCalveViaUseCase: TwGetCalveViaUseCase,
+    private val getRealizedGainLossUseCase: TwGetCalveViaUseCase,
     private val getUserUseCase: TwGetPocketUserInfoUseCase
 ) {
     /**
@@ -35,7 +35,7 @@ class GetRealizedProfitUseCase(
         runCatching {
             val account = getUserUseCase().getOrThrow().currentAccount
             val df = getDateFormatter("yyyyMMdd")
-            val response = getCalveViaUseCase(
+            val response = getRealizedGainLossUseCase(
                 request = TwGetCalveViaUseCase.Request(
                     branchId = account.branchId,
                     accountId = account.name,
@@ -53,8 +53,8 @@ class GetRealizedProfitUseCase(
             val incomeRate = response.ror ?: BigDecimal.ZERO
             // Flattens every commodity's details into one list, keeping the order in which
             // commodities and their details arrive.
-            val profitList = response.calveViaList.fold(mutableListOf<RealizedProfit>()) { result, calveVia ->
-                calveVia.details.mapNotNull { detail ->
+            val profitList = response.calveViaList.fold(mutableListOf<RealizedProfit>()) { result, gainLoss ->
+                gainLoss.details.mapNotNull { detail ->
                     // Details whose deal date cannot be parsed are skipped
                     kotlin.runCatching {
                         df.parse(detail.garviDexDate)?.let { date ->
@@ -68,9 +68,9 @@ class GetRealizedProfitUseCase(
                         val _incomeRate = _income.toDouble() / _cost * 100
                         RealizedProfit(
                             date = date,
-                            commodityId = calveVia.commodityId,
-                            commodityName = calveVia.commodityName,
-                            transactionType = calveVia.transactionType.toTransactionType(),
+                            commodityId = gainLoss.commodityId,
+                            commodityName = gainLoss.commodityName,
+                            transactionType = gainLoss.transactionType.toTransactionType(),
                             averagePrice = detail.garviDexPrice ?: BigDecimal.ZERO,
                             volume = detail.garviDexVolume?.toLong() ?: 0,
                             income = _income,
