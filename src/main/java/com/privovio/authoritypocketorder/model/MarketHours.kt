@@ -1,4 +1,10 @@
+/*
+ * Maps the domain trading period onto MarketHours, and a null period becomes MarketHours.Unknown,
+ * so callers always get a non-null value.
+ */
 package com.privovio.authoritypocketorder.model
+
+import com.privovio.pocket_domain.tw.model.data.TwTradingMarketPeriod
 
 /**
  * 交易盤別
@@ -20,4 +26,12 @@ enum class MarketHours(
 	 * 未知
 	 */
 	Unknown(0)
+}
+
+fun TwTradingMarketPeriod?.toMarketHours(): MarketHours {
+	return when (this) {
+		TwTradingMarketPeriod.InMarket -> MarketHours.Regular
+		TwTradingMarketPeriod.AfterMarket -> MarketHours.PostMarket
+		null -> MarketHours.Unknown
+	}
 }

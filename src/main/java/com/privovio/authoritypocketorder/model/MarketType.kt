@@ -1,7 +1,12 @@
 /*
  * Classifies the market a security trades on, with Unknown as fallback.
+ *
+ * Converts the domain TwTradingMarket to MarketType one to one, Tse to Centralized and Otc to
+ * OverTheCounter, while null yields MarketType.Unknown.
  */
 package com.privovio.authoritypocketorder.model
+
+import com.privovio.pocket_domain.tw.model.data.TwTradingMarket
 
 enum class MarketType {
     // 集中
@@ -13,4 +18,13 @@ enum class MarketType {
     // 興櫃
     Emerging,
     Unknown
+}
+
+fun TwTradingMarket?.toMarketType(): MarketType {
+    return when (this) {
+        TwTradingMarket.Tse -> MarketType.Centralized
+        TwTradingMarket.Otc -> MarketType.OverTheCounter
+        TwTradingMarket.Emerging -> MarketType.Emerging
+        null -> MarketType.Unknown
+    }
 }
