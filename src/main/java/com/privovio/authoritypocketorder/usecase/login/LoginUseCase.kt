@@ -92,10 +92,9 @@ class LoginUseCase(
      */
     private suspend fun fetchFcmToken(): String {
         return withContext(Dispatchers.IO) {
-            val token = runCatching {
+            runCatching {
                 firebaseMessage.token.result
             }.getOrDefault("")
-            token
         }
     }
 

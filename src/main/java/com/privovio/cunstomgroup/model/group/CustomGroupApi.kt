@@ -403,8 +403,7 @@ internal class CustomGroupApi(
                 // mapped directly.
                 val customGroupResult = web.getCustomGroup(docMarketType = docType)
                 customGroupResult.fold(
-                    onSuccess = {
-                        val customGroupList = it
+                    onSuccess = { customGroupList ->
                         val userConfigurationResult = web.getUserConfiguration()
                         userConfigurationResult.fold(
                             onSuccess = { configuration ->

@@ -86,10 +86,9 @@ class RecentSettlementActivity: ComponentActivity() {
                     modifier = Modifier.fillMaxWidth()
                 )
             }) {
-                val list = state
                 // padding(it) applies the scaffold's inner padding so the list starts below the
                 // top bar.
-                RecentSettlementScreen(settlements = list, modifier = Modifier
+                RecentSettlementScreen(settlements = state, modifier = Modifier
                     .fillMaxSize()
                     .padding(it))
             }

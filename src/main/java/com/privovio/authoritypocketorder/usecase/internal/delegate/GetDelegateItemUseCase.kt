@@ -139,9 +139,7 @@ internal class GetDelegateItemUseCase(
                     transactionUnit = delegateOrder.unit.toTransactionUnit()
                 )
             }
-            resultItems.run {
-                Result.success(resultItems)
-            }
+            Result.success(resultItems)
         } catch (cause: Throwable) {
             Result.failure(cause)
         }
