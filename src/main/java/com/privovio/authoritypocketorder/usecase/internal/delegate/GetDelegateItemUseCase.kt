@@ -69,10 +69,10 @@ internal class GetDelegateItemUseCase(
                 dealerId = account.name,
                 refreshTradeInfo = null
             )
-            val deelegateResult = getDelegateUseCase(getTodayDelegateRequest)
+            val delegateResult = getDelegateUseCase(getTodayDelegateRequest)
             // 伺服器錯誤碼 900001 時視為空清單，其餘錯誤直接拋出
             val delegateOrders: List<TwGetTodayDelegateUseCase.Response.DelegateOrder> =
-                deelegateResult.fold(
+                delegateResult.fold(
                     onSuccess = { it.delegateOrders },
                     onFailure = {
                         if ((it as? PocketException.ServerException)?.code == "900001") emptyList() else throw it
