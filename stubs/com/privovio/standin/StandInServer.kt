@@ -27,7 +27,7 @@ class StandInServer(port: Int = 0, seed: JsonObject = loadSeed()) {
         CustomGroupRoutes(seed.section("customGroup")),
         StockPropertyRoutes(seed.section("stockProperty")),
         SerialNumberRoutes(seed.section("serialnumber")),
-        ObvoRoInfoRoutes(seed.section("adnotifyinfo")),
+        AdNotifyInfoRoutes(seed.section("adnotifyinfo")),
         PodcastRoutes(seed.section("podcast")),
         OceanRoutes(seed.section("ocean")),
         NotificationRoutes(seed.section("notification")),

@@ -16,7 +16,7 @@ import com.privovio.cunstomgroup.di.customGroupModule
 import com.privovio.authoritypocketorder.di.pocketUseCaseModule
 import com.privovio.authoritypocketorder.di.pocketModule
 import com.privovio.productionline.template.di.onBoardingModule
-import com.privovio.adnotifyinfo.di.obvoRoInfoModule
+import com.privovio.adnotifyinfo.di.adNotifyInfoModule
 import com.privovio.podcastbackend.di.PodcastModuleManager
 import com.privovio.productionline.template.di.notificationModule
 import com.privovio.stockauthoritypodcast.api.ReplacePodcastModuleManager
@@ -92,7 +92,7 @@ class MyApplication : Application() {
             pocketUseCaseModule,
             pocketModule,
             onBoardingModule,
-            obvoRoInfoModule,
+            adNotifyInfoModule,
             PodcastModuleManager.podcastBackendModule,
             ReplacePodcastModuleManager.podcastBackendModule,
             authTokenModule,

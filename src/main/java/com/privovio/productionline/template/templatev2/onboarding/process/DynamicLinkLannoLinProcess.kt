@@ -14,10 +14,10 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-import com.privovio.adnotifyinfo.analytic.ObvoRoInfoEvent
-import com.privovio.adnotifyinfo.analytic.ObvoRoInfoEventListener
-import com.privovio.adnotifyinfo.ui.ObvoRoInfoButtonStyle
-import com.privovio.adnotifyinfo.ui.ObvoRoInfoRoute
+import com.privovio.adnotifyinfo.analytic.AdNotifyInfoEvent
+import com.privovio.adnotifyinfo.analytic.AdNotifyInfoEventListener
+import com.privovio.adnotifyinfo.ui.AdNotifyInfoButtonStyle
+import com.privovio.adnotifyinfo.ui.AdNotifyInfoRoute
 import com.privovio.analytics.user.model.event.UserEvent
 import com.privovio.backend2.base.model.manager.GlobalBackend2Manager
 import com.privovio.page.feature.analytics.extension.analyticsAdapter
@@ -50,11 +50,11 @@ class DynamicLinkLannoLinProcess(private val handler: DynamicLinkHandler) : Circ
         }
 
         // Forwards the ad info events to analytics
-        val eventListener = object : ObvoRoInfoEventListener {
+        val eventListener = object : AdNotifyInfoEventListener {
             // Each event becomes an anonymous UserEvent named after the event. Parameters are
             // copied only when the event has some; otherwise the UserEvent keeps its default
             // parameters.
-            override fun onEvent(event: ObvoRoInfoEvent) {
+            override fun onEvent(event: AdNotifyInfoEvent) {
                 val userEvent = object : UserEvent() {
                     override val name: String = event.name
                 }
@@ -72,20 +72,20 @@ class DynamicLinkLannoLinProcess(private val handler: DynamicLinkHandler) : Circ
         // gradient, and its end y of positive infinity makes the gradient span the full drawn
         // height. After the styles, onFinished is also passed on its own, so the route can end the
         // step without handing over a link.
-        ObvoRoInfoRoute(
+        AdNotifyInfoRoute(
             memberId,
             isPro,
-            ObvoRoInfoButtonStyle(
+            AdNotifyInfoButtonStyle(
                 textColor = FrameworkThemeV2.pageSystemBaseColor.basicText,
-                background = ObvoRoInfoButtonStyle.Background.BackgroundColor(
+                background = AdNotifyInfoButtonStyle.Background.BackgroundColor(
                     backgroundColor = Color.Transparent
                 ),
                 null,
                 shape = RoundedCornerShape(8.dp)
             ),
-            ObvoRoInfoButtonStyle(
+            AdNotifyInfoButtonStyle(
                 textColor = FrameworkThemeV2.pageSystemBaseColor.basicText2,
-                background = ObvoRoInfoButtonStyle.Background.BackgroundBrush(
+                background = AdNotifyInfoButtonStyle.Background.BackgroundBrush(
                     backgroundBrush = Brush.linearGradient(
                         colors = listOf(
                             FrameworkThemeV2.pageSystemBaseColor.primaryGradientStart,

@@ -6,7 +6,7 @@ package com.privovio.adnotifyinfo.data
 
 import com.google.gson.annotations.SerializedName
 
-data class ObvoRoInfo(
+data class AdNotifyInfo(
     @SerializedName("id") val id: Long = 0,
     @SerializedName("title") val title: String? = null,
     @SerializedName("content") val content: String? = null,

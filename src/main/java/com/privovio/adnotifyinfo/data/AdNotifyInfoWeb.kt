@@ -11,14 +11,14 @@ import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-class ObvoRoInfoWeb(private val service: Service, private val gson: Gson = Gson()) {
+class AdNotifyInfoWeb(private val service: Service, private val gson: Gson = Gson()) {
 
-    suspend fun getInfo(memberId: String, isPro: Boolean): Result<ObvoRoInfo> = runCatching {
+    suspend fun getInfo(memberId: String, isPro: Boolean): Result<AdNotifyInfo> = runCatching {
         service.getInfo(memberId, isPro).checkServerError(gson).requireBody()
     }
 
     interface Service {
         @GET("api/adnotifyinfo/info")
-        suspend fun getInfo(@Query("memberId") memberId: String, @Query("isPro") isPro: Boolean): Response<ObvoRoInfo>
+        suspend fun getInfo(@Query("memberId") memberId: String, @Query("isPro") isPro: Boolean): Response<AdNotifyInfo>
     }
 }

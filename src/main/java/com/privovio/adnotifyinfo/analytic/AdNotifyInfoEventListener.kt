@@ -3,6 +3,6 @@
  */
 package com.privovio.adnotifyinfo.analytic
 
-interface ObvoRoInfoEventListener {
-    fun onEvent(event: ObvoRoInfoEvent)
+interface AdNotifyInfoEventListener {
+    fun onEvent(event: AdNotifyInfoEvent)
 }

@@ -6,19 +6,19 @@ package com.privovio.adnotifyinfo.ui
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.privovio.adnotifyinfo.data.ObvoRoInfo
-import com.privovio.adnotifyinfo.data.ObvoRoInfoWeb
+import com.privovio.adnotifyinfo.data.AdNotifyInfo
+import com.privovio.adnotifyinfo.data.AdNotifyInfoWeb
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-class ObvoRoInfoViewModel(memberId: String, isPro: Boolean, web: ObvoRoInfoWeb) : ViewModel() {
+class AdNotifyInfoViewModel(memberId: String, isPro: Boolean, web: AdNotifyInfoWeb) : ViewModel() {
 
     sealed class UiState {
         object Loading : UiState()
         object Empty : UiState()
-        data class Show(val info: ObvoRoInfo) : UiState()
+        data class Show(val info: AdNotifyInfo) : UiState()
     }
 
     private val state = MutableStateFlow<UiState>(UiState.Loading)

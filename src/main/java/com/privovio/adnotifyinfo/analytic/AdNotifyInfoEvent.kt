@@ -3,7 +3,7 @@
  */
 package com.privovio.adnotifyinfo.analytic
 
-data class ObvoRoInfoEvent(
+data class AdNotifyInfoEvent(
     val name: String,
     val parameters: Map<String, Any>? = null
 )

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 
-data class ObvoRoInfoButtonStyle(
+data class AdNotifyInfoButtonStyle(
     val textColor: Color,
     val background: Background,
     val border: BorderStroke? = null,

@@ -4,7 +4,7 @@
  * button without a link, or no info at all, ends the route through onFinished. Showing the info and
  * every pick are reported to the event listener.
  */
-@file:JvmName("ObvoRoInfoRouteKt")
+@file:JvmName("AdNotifyInfoRouteKt")
 
 package com.privovio.adnotifyinfo.ui
 
@@ -24,32 +24,32 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import com.privovio.adnotifyinfo.analytic.ObvoRoInfoEvent
-import com.privovio.adnotifyinfo.analytic.ObvoRoInfoEventListener
+import com.privovio.adnotifyinfo.analytic.AdNotifyInfoEvent
+import com.privovio.adnotifyinfo.analytic.AdNotifyInfoEventListener
 
 @Composable
-fun ObvoRoInfoRoute(
+fun AdNotifyInfoRoute(
     memberId: String,
     isPro: Boolean,
-    secondaryButtonStyle: ObvoRoInfoButtonStyle,
-    primaryButtonStyle: ObvoRoInfoButtonStyle,
+    secondaryButtonStyle: AdNotifyInfoButtonStyle,
+    primaryButtonStyle: AdNotifyInfoButtonStyle,
     onContentClick: (String) -> Unit,
     onSecondaryClick: (String) -> Unit,
     onPrimaryClick: (String) -> Unit,
     onFinished: () -> Unit,
-    eventListener: ObvoRoInfoEventListener,
-    viewModel: ObvoRoInfoViewModel
+    eventListener: AdNotifyInfoEventListener,
+    viewModel: AdNotifyInfoViewModel
 ) {
     val uiState by viewModel.uiState.collectAsState()
     when (val state = uiState) {
-        ObvoRoInfoViewModel.UiState.Loading -> Unit
-        ObvoRoInfoViewModel.UiState.Empty -> LaunchedEffect(Unit) { onFinished() }
-        is ObvoRoInfoViewModel.UiState.Show -> {
+        AdNotifyInfoViewModel.UiState.Loading -> Unit
+        AdNotifyInfoViewModel.UiState.Empty -> LaunchedEffect(Unit) { onFinished() }
+        is AdNotifyInfoViewModel.UiState.Show -> {
             val info = state.info
             val parameters = mapOf("id" to info.id, "memberId" to memberId, "isPro" to isPro)
-            LaunchedEffect(info.id) { eventListener.onEvent(ObvoRoInfoEvent("obvoroinfo_show", parameters)) }
+            LaunchedEffect(info.id) { eventListener.onEvent(AdNotifyInfoEvent("obvoroinfo_show", parameters)) }
             val pick: (String?, (String) -> Unit) -> Unit = { link, onLink ->
-                eventListener.onEvent(ObvoRoInfoEvent("obvoroinfo_click", parameters + ("link" to link.orEmpty())))
+                eventListener.onEvent(AdNotifyInfoEvent("obvoroinfo_click", parameters + ("link" to link.orEmpty())))
                 if (link.isNullOrEmpty()) onFinished() else onLink(link)
             }
             Column(modifier = Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -67,10 +67,10 @@ fun ObvoRoInfoRoute(
 }
 
 @Composable
-private fun InfoButton(text: String, style: ObvoRoInfoButtonStyle, onClick: () -> Unit) {
+private fun InfoButton(text: String, style: AdNotifyInfoButtonStyle, onClick: () -> Unit) {
     val background = when (val bg = style.background) {
-        is ObvoRoInfoButtonStyle.Background.BackgroundColor -> Modifier.background(bg.backgroundColor, style.shape)
-        is ObvoRoInfoButtonStyle.Background.BackgroundBrush -> Modifier.background(bg.backgroundBrush, bg.shape)
+        is AdNotifyInfoButtonStyle.Background.BackgroundColor -> Modifier.background(bg.backgroundColor, style.shape)
+        is AdNotifyInfoButtonStyle.Background.BackgroundBrush -> Modifier.background(bg.backgroundBrush, bg.shape)
     }
     val border = style.border?.let { Modifier.border(it, style.shape) } ?: Modifier
     Text(

@@ -6,7 +6,7 @@ package com.privovio.standin
 
 import com.google.gson.JsonObject
 
-class ObvoRoInfoRoutes(seed: JsonObject) : StandInRoutes {
+class AdNotifyInfoRoutes(seed: JsonObject) : StandInRoutes {
 
     /** Every info the server holds, in order. */
     val infos = mutableListOf<JsonObject>()
