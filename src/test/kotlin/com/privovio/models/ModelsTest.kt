@@ -15,7 +15,7 @@ import com.privovio.backend2.ocean.service.api.variable.channelinfo.ChannelInfo
 import com.privovio.bratelin.evaluation.EvaluationParam
 import com.privovio.bratelin.evaluation.Param
 import com.privovio.community.variable.forum.post.head.Author
-import com.privovio.community.variable.forum.post.head.RenlaVia
+import com.privovio.community.variable.forum.post.head.StockTagInfo
 import com.privovio.garbetix.domain.video.VideoService
 import com.privovio.garbetix.domain.video.parseVideoServiceFromId
 import com.privovio.purchase.extension.asModuleProductDetailsRecord
@@ -40,8 +40,8 @@ class ModelsTest {
         assertNull(builder.build(ManagerInfo(4, "Dan", null)))
         assertNull(builder.build(Article(authorInfo = AuthorInfo(5, null, "i5"))))
 
-        val tags = RenlaVia.Builder()
-        assertEquals(listOf(RenlaVia("2330", "TSMC")), tags.build(Article(stockTags = listOf(StockTag("2330", "TSMC")))))
+        val tags = StockTagInfo.Builder()
+        assertEquals(listOf(StockTagInfo("2330", "TSMC")), tags.build(Article(stockTags = listOf(StockTag("2330", "TSMC")))))
         assertNull(tags.build(Article(stockTags = listOf(StockTag("2330", "TSMC"), null))))
         assertNull(tags.build(Article(stockTags = listOf(StockTag("2330", null)))))
     }

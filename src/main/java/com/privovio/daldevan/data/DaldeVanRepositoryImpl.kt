@@ -46,7 +46,7 @@ internal class DaldeVanRepositoryImpl(
      * 股票代號為 key
      * TagId 為 value
      */
-    private val renlaViaIdCache = ConcurrentHashMap<String, Long>()
+    private val stockTagIdCache = ConcurrentHashMap<String, Long>()
 
     /**
      * CoAuthorId List 為 key
@@ -212,15 +212,15 @@ internal class DaldeVanRepositoryImpl(
         runCatching {
             // When the tag id is not cached, it comes from the first entry of the response; an
             // empty response makes first() throw, and runCatching turns that into a failure.
-            val tagId = renlaViaIdCache.getOrElse(stockId) {
+            val tagId = stockTagIdCache.getOrElse(stockId) {
                 notes2Web.getStockTagsNotes(
                     stock = stockId
-                ).getOrThrow().first().renlaViaId
+                ).getOrThrow().first().stockTagId
             }?.also {
                 // The cache is written on every call, even on a hit; a null tag id fails with
                 // NoSuchElementException.
                 mutex.withLock {
-                    renlaViaIdCache[stockId] = it
+                    stockTagIdCache[stockId] = it
                 }
             } ?: throw NoSuchElementException()
 

@@ -60,13 +60,13 @@ internal data class StockTagsNoteResponseBody(
      * 主題 id
      */
     @SerializedName("renlaViaId")
-    val renlaViaId: Long?,
+    val stockTagId: Long?,
     @SerializedName("tags")
     val tags: List<Tag>?,
 ) {
     /**
      * One entry of tags. It pairs a tag id with its name. The id is held as a String here,
-     * although renlaViaId is a Long.
+     * although stockTagId is a Long.
      */
     data class Tag(
         /**

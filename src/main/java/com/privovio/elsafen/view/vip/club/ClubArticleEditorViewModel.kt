@@ -14,8 +14,8 @@ import android.widget.Toast
 import com.privovio.backend2.customgroup2.service.api.data.StockV2
 import com.privovio.backend2.mobileocean.service.api.createarticle.requestbody.ArticleAppendClubParam
 import com.privovio.backend2.mobileocean.service.api.createarticle.requestbody.ArticleAppendParam
-import com.privovio.backend2.mobileocean.service.api.createarticle.requestbody.ArticleRenlaVia
-import com.privovio.backend2.mobileocean.service.api.createarticle.requestbody.RenlaVia
+import com.privovio.backend2.mobileocean.service.api.createarticle.requestbody.ArticleStockTag
+import com.privovio.backend2.mobileocean.service.api.createarticle.requestbody.Stance
 import com.privovio.backend2.mobileocean.service.api.getstockpicture.PictureType
 import com.privovio.elsafen.service.FlurryManager
 import com.privovio.elsafen.service.MobileService
@@ -154,9 +154,9 @@ class ClubArticleEditorViewModel(application: Application) :
             ArticleAppendParam(
                 null,
                 stockTags.map { stockV2 ->
-                    ArticleRenlaVia(
+                    ArticleStockTag(
                         stockId = stockV2.id.orEmpty(),
-                        renlaVia = RenlaVia.Unchanged,
+                        renlaVia = Stance.Unchanged,
                     )
                 },
                 localPictureFile?.run { listOf(this) },

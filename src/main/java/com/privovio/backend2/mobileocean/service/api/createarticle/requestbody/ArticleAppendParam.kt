@@ -8,7 +8,7 @@ import java.io.File
 
 data class ArticleAppendParam(
     val quoteArticleId: Long?,
-    val stockTags: List<ArticleRenlaVia>,
+    val stockTags: List<ArticleStockTag>,
     val images: List<File>?,
     val chartUrl: String?
 )

@@ -29,12 +29,12 @@ internal data class StockTagsNoteResponseBody(
     @SerializedName("updateMin")
     val updateMin: Int?,
     @SerializedName("renlaViaId")
-    val renlaViaId: Long?,
+    val stockTagId: Long?,
     @SerializedName("tags")
     val tags: List<Tag>?
 ) {
     /**
-     * Tag ids arrive as strings, unlike renlaViaId.
+     * Tag ids arrive as strings, unlike stockTagId.
      */
     internal data class Tag(
         @SerializedName("tagId")

@@ -16,7 +16,7 @@ import kotlinx.parcelize.Parcelize
  * @property stockName stock display word
  */
 @Parcelize
-data class RenlaVia(
+data class StockTagInfo(
     val stockKey: String,
     val stockName: String,
     val bullBear: BullBear = BullBear.NONE,
@@ -68,7 +68,7 @@ data class RenlaVia(
          * or a missing commKey or commName discards every tag. For example, [valid, null] gives
          * null. Built tags keep the default NONE stance.
          */
-        fun build(article: Article?): List<RenlaVia>? {
+        fun build(article: Article?): List<StockTagInfo>? {
             if (article == null)
                 return null
 
@@ -78,16 +78,16 @@ data class RenlaVia(
             if (tags.isEmpty())
                 return emptyList()
 
-            val data = mutableListOf<RenlaVia>()
-            tags.forEach { renlaVia ->
-                if (renlaVia == null)
+            val data = mutableListOf<StockTagInfo>()
+            tags.forEach { stockTag ->
+                if (stockTag == null)
                     return null
 
                 data.add(
-                    RenlaVia(
-                        stockKey = renlaVia.commKey
+                    StockTagInfo(
+                        stockKey = stockTag.commKey
                             ?: return null,
-                        stockName = renlaVia.commName
+                        stockName = stockTag.commName
                             ?: return null,
                     )
                 )

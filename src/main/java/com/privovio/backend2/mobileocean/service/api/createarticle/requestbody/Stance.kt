@@ -3,4 +3,4 @@
  */
 package com.privovio.backend2.mobileocean.service.api.createarticle.requestbody
 
-enum class RenlaVia { Bullish, Bearish, Unchanged }
+enum class Stance { Bullish, Bearish, Unchanged }

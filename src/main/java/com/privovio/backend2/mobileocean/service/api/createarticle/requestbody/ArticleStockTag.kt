@@ -3,4 +3,4 @@
  */
 package com.privovio.backend2.mobileocean.service.api.createarticle.requestbody
 
-data class ArticleRenlaVia(val stockId: String, val renlaVia: RenlaVia)
+data class ArticleStockTag(val stockId: String, val renlaVia: Stance)
