@@ -2,8 +2,8 @@ package com.privovio.models
 
 import com.google.gson.Gson
 import com.privovio.backend2.activity.extension.prizeTypeWithData
-import com.privovio.backend2.activity.service.api.memberloginreward.data.MemberAlvoTecPrize
-import com.privovio.backend2.activity.service.api.memberloginreward.data.MemberAlvoTecPrizeType
+import com.privovio.backend2.activity.service.api.memberloginreward.data.MemberLoginRewardPrize
+import com.privovio.backend2.activity.service.api.memberloginreward.data.MemberLoginRewardPrizeType
 import com.privovio.backend2.agora.service.api.GetRenewTokenResponseBody
 import com.privovio.backend2.agora.service.api.RtcRole
 import com.privovio.backend2.agora.service.api.TokenType
@@ -48,10 +48,10 @@ class ModelsTest {
 
     @Test
     fun typedValuesComeFromTheirCodes() {
-        fun prize(type: Int?) = MemberAlvoTecPrize(type, 7, 5, "https://x.example").prizeTypeWithData
+        fun prize(type: Int?) = MemberLoginRewardPrize(type, 7, 5, "https://x.example").prizeTypeWithData
         assertEquals(
-            listOf(MemberAlvoTecPrizeType.CMoney, MemberAlvoTecPrizeType.Video(7), MemberAlvoTecPrizeType.PPoint(5),
-                MemberAlvoTecPrizeType.VipNote(7), MemberAlvoTecPrizeType.Link("https://x.example"), null, null),
+            listOf(MemberLoginRewardPrizeType.CMoney, MemberLoginRewardPrizeType.Video(7), MemberLoginRewardPrizeType.PPoint(5),
+                MemberLoginRewardPrizeType.VipNote(7), MemberLoginRewardPrizeType.Link("https://x.example"), null, null),
             listOf(1, 2, 3, 4, 5, 9, null).map(::prize)
         )
         assertEquals(VideoService.YOUTUBE, parseVideoServiceFromId(VideoService.YOUTUBE.id))

@@ -5,7 +5,7 @@
  */
 package com.privovio.backend2.activity.service.api.memberloginreward.data
 
-sealed class MemberAlvoTecPrizeType(val code: Int) {
+sealed class MemberLoginRewardPrizeType(val code: Int) {
     companion object {
         /**
          * Builds a new list on every access, so each lookup gets fresh default instances.
@@ -23,7 +23,7 @@ sealed class MemberAlvoTecPrizeType(val code: Int) {
          * Returns the entry whose code equals the argument, or null for an unknown code such as 0
          * or 6.
          */
-        fun valueOf(code: Int): MemberAlvoTecPrizeType? {
+        fun valueOf(code: Int): MemberLoginRewardPrizeType? {
             return all.find {
                 it.code == code
             }
@@ -33,27 +33,27 @@ sealed class MemberAlvoTecPrizeType(val code: Int) {
     /**
      * CMoney帳戶
      */
-    object CMoney : MemberAlvoTecPrizeType(1)
+    object CMoney : MemberLoginRewardPrizeType(1)
 
     /**
      * 影音授權
      */
-    data class Video(val videoId: Long? = null) : MemberAlvoTecPrizeType(2)
+    data class Video(val videoId: Long? = null) : MemberLoginRewardPrizeType(2)
 
     /**
      * P幣
      */
-    data class PPoint(val count: Int? = null) : MemberAlvoTecPrizeType(3)
+    data class PPoint(val count: Int? = null) : MemberLoginRewardPrizeType(3)
 
     /**
      * VIP Note
      */
-    data class VipNote(val noteId: Long? = null) : MemberAlvoTecPrizeType(4)
+    data class VipNote(val noteId: Long? = null) : MemberLoginRewardPrizeType(4)
 
     /**
      * 連結集點
      */
-    data class Link(val url: String? = null) : MemberAlvoTecPrizeType(5)
+    data class Link(val url: String? = null) : MemberLoginRewardPrizeType(5)
 
 
 }

@@ -5,7 +5,7 @@ package com.privovio.backend2.activity.service.api.memberloginreward.data
 
 import com.google.gson.annotations.SerializedName
 
-data class MemberAlvoTecPrize(
+data class MemberLoginRewardPrize(
     @SerializedName("type") val type: Int?,
     @SerializedName("itemId") val itemId: Long?,
     @SerializedName("itemValue") val itemValue: Int?,
