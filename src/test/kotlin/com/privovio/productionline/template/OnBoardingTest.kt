@@ -25,7 +25,7 @@ import com.privovio.backend2.base.di.BACKEND2_SETTING
 import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.productionline.template.blueprint.LocalPageContext
 import com.privovio.productionline.template.blueprint.PageContext
-import com.privovio.productionline.template.blueprint.componentmanager.subcomponent.firstloginprocess.CyraLixRoutes
+import com.privovio.productionline.template.blueprint.componentmanager.subcomponent.firstloginprocess.NoviceGuideRoutes
 import com.privovio.productionline.template.blueprint.componentmanager.subcomponent.firstloginprocess.deepLinkRoutes
 import com.privovio.productionline.template.blueprint.componentmanager.subcomponent.firstloginprocess.deepLinksUriArg
 import com.privovio.productionline.template.blueprint.componentmanager.subcomponent.onboarding.FirstLoginProcessComponent
@@ -87,7 +87,7 @@ class OnBoardingTest {
                     Box {
                         NavHost(navController, startDestination = "home") {
                             composable("home") { Text("home") }
-                            composable(CyraLixRoutes.ROOT_GRAPH_ROUTE) { Text("guide") }
+                            composable(NoviceGuideRoutes.ROOT_GRAPH_ROUTE) { Text("guide") }
                             composable(deepLinkRoutes) { Text("guide " + it.arguments?.getString(deepLinksUriArg)) }
                         }
                         FirstLoginProcessComponent(Modifier, params)

@@ -11,7 +11,7 @@ import android.content.Context
 import com.privovio.backend2.base.di.BACKEND2_GSON
 import com.privovio.backend2.base.di.BACKEND2_RETROFIT
 import com.privovio.backend2.base.di.BACKEND2_SETTING
-import com.privovio.productionline.template.model.usecase.cyralix.CyraLixUseCase
+import com.privovio.productionline.template.model.usecase.cyralix.NoviceGuideUseCase
 import com.privovio.productionline.template.model.usecase.serialnumber.SerialNumberUseCase
 import com.privovio.productionline.template.model.usecase.serialnumber.SerialNumberWeb
 import com.privovio.productionline.template.model.user.User
@@ -33,7 +33,7 @@ val onBoardingModule: Module = module {
         )
     }
     single { SerialNumberUseCase(get(), get()) }
-    single { CyraLixUseCase(onBoardingPreferences()) }
+    single { NoviceGuideUseCase(onBoardingPreferences()) }
     viewModel { FilterGuideViewModel(onBoardingPreferences()) }
 }
 

@@ -12,14 +12,14 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 
-import com.privovio.productionline.template.model.usecase.cyralix.CyraLixUseCase
+import com.privovio.productionline.template.model.usecase.cyralix.NoviceGuideUseCase
 import com.privovio.productionline.template.model.usecase.serialnumber.SerialNumberUseCase
 import com.privovio.productionline.template.model.user.User
 import com.privovio.productionline.template.templatev2.model.navigationmanager.dynamichandler.DynamicLinkHandler
 import com.privovio.productionline.template.templatev2.onboarding.process.AutoOpenAuthorityProcess
 import com.privovio.productionline.template.templatev2.onboarding.process.DynamicLinkLannoLinProcess
 import com.privovio.productionline.template.templatev2.onboarding.process.FilterProcess
-import com.privovio.productionline.template.templatev2.onboarding.process.CyraLixProcess
+import com.privovio.productionline.template.templatev2.onboarding.process.NoviceGuideProcess
 import com.privovio.template_framework.container.circuit.Circuit
 import com.privovio.template_framework.container.circuit.CircuitState
 
@@ -45,8 +45,8 @@ fun DynamicLinkOnBoarding(
                     serialNumberUseCase = koin().get<SerialNumberUseCase>(),
                     user = koin().get<User>()
                 ),
-                CyraLixProcess(
-                    useCase = koin().get<CyraLixUseCase>()
+                NoviceGuideProcess(
+                    useCase = koin().get<NoviceGuideUseCase>()
                 ),
                 FilterProcess(),
                 DynamicLinkLannoLinProcess(

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 
 import com.privovio.productionline.template.blueprint.componentmanager.subcomponent.onboarding.FirstLoginProcessParams
-import com.privovio.productionline.template.model.usecase.cyralix.CyraLixUseCase
+import com.privovio.productionline.template.model.usecase.cyralix.NoviceGuideUseCase
 import com.privovio.productionline.template.model.usecase.serialnumber.SerialNumberUseCase
 import com.privovio.productionline.template.model.user.User
 import com.privovio.productionline.template.templatev2.onboarding.process.AutoOpenAuthorityProcess
@@ -176,8 +176,8 @@ private fun buildCircuitState(
                 }
 
                 FirstLoginProcessParams.ShowPages.ConditionType.ON_NOVICE_GUIDE -> {
-                    PAGEsCyraLixProcess(
-                        cyraLixUseCase = getKoin().get<CyraLixUseCase>(CyraLixUseCase::class, null, null),
+                    PAGEsNoviceGuideProcess(
+                        noviceGuideUseCase = getKoin().get<NoviceGuideUseCase>(NoviceGuideUseCase::class, null, null),
                         navController,
                         uuidRedirect = it.uuidRedirect
                     )

@@ -4,7 +4,7 @@
  */
 package com.privovio.productionline.template.blueprint.componentmanager.subcomponent.firstloginprocess
 
-object CyraLixRoutes {
+object NoviceGuideRoutes {
     const val ROOT_GRAPH_ROUTE = "cyralix_root_graph"
 }
 

@@ -1,5 +1,5 @@
 /*
- * Runs as one Circuit step that asks CyraLixUseCase whether the novice guide is reached for the
+ * Runs as one Circuit step that asks NoviceGuideUseCase whether the novice guide is reached for the
  * first time. This step opens no guide itself: it finishes as soon as the use case has answered.
  */
 package com.privovio.productionline.template.templatev2.onboarding.process
@@ -10,10 +10,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
-import com.privovio.productionline.template.model.usecase.cyralix.CyraLixUseCase
+import com.privovio.productionline.template.model.usecase.cyralix.NoviceGuideUseCase
 import com.privovio.template_framework.container.circuit.CircuitState
 
-class CyraLixProcess(private val useCase: CyraLixUseCase) : CircuitState.Process {
+class NoviceGuideProcess(private val useCase: NoviceGuideUseCase) : CircuitState.Process {
 
     enum class State {
         DEFAULT,

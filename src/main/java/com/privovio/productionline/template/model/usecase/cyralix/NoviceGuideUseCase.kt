@@ -6,7 +6,7 @@ package com.privovio.productionline.template.model.usecase.cyralix
 
 import android.content.SharedPreferences
 
-class CyraLixUseCase(private val preferences: SharedPreferences) {
+class NoviceGuideUseCase(private val preferences: SharedPreferences) {
 
     suspend fun isStatusFirstGetValue(): Boolean {
         val isFirst = !preferences.getBoolean(KEY_GOT, false)
