@@ -172,11 +172,11 @@ private fun buildCircuitState(
                 }
 
                 FirstLoginProcessParams.ShowPages.ConditionType.ON_FIRST_FILTER -> {
-                    PAGEsFilterProcess(navController, it.uuidRedirect)
+                    FirstLoginFilterProcess(navController, it.uuidRedirect)
                 }
 
                 FirstLoginProcessParams.ShowPages.ConditionType.ON_NOVICE_GUIDE -> {
-                    PAGEsNoviceGuideProcess(
+                    FirstLoginNoviceGuideProcess(
                         noviceGuideUseCase = getKoin().get<NoviceGuideUseCase>(NoviceGuideUseCase::class, null, null),
                         navController,
                         uuidRedirect = it.uuidRedirect

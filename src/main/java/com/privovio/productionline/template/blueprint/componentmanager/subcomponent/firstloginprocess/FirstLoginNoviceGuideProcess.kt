@@ -26,7 +26,7 @@ import com.privovio.template_framework.container.circuit.CircuitState
  * @property mainNavController 操作router
  * @property uuidRedirect 提供指定特定huodong的uuid，存在就指定前往，無就走主流程
  */
-class PAGEsNoviceGuideProcess(
+class FirstLoginNoviceGuideProcess(
     private val noviceGuideUseCase: NoviceGuideUseCase,
     val mainNavController: NavHostController,
     val uuidRedirect: String?

@@ -18,7 +18,7 @@ import com.privovio.productionline.template.templatev2.FilterGuideViewModel
 import com.privovio.template_framework.container.circuit.CircuitState
 import com.privovio.template_framework.utils.getKoinViewModel
 
-class PAGEsFilterProcess(
+class FirstLoginFilterProcess(
     val mainNavController: NavHostController,
     val uuidRedirect: String?
 ) : CircuitState.Process {
