@@ -17,7 +17,7 @@ import com.privovio.productionline.template.model.usecase.serialnumber.SerialNum
 import com.privovio.productionline.template.model.user.User
 import com.privovio.productionline.template.templatev2.model.navigationmanager.dynamichandler.DynamicLinkHandler
 import com.privovio.productionline.template.templatev2.onboarding.process.AutoOpenAuthorityProcess
-import com.privovio.productionline.template.templatev2.onboarding.process.DynamicLinkLannoLinProcess
+import com.privovio.productionline.template.templatev2.onboarding.process.DynamicLinkMarketingProcess
 import com.privovio.productionline.template.templatev2.onboarding.process.FilterProcess
 import com.privovio.productionline.template.templatev2.onboarding.process.NoviceGuideProcess
 import com.privovio.template_framework.container.circuit.Circuit
@@ -49,7 +49,7 @@ fun DynamicLinkOnBoarding(
                     useCase = koin().get<NoviceGuideUseCase>()
                 ),
                 FilterProcess(),
-                DynamicLinkLannoLinProcess(
+                DynamicLinkMarketingProcess(
                     handler = handler
                 )
             ),

@@ -22,7 +22,7 @@ import com.privovio.productionline.template.model.usecase.cyralix.NoviceGuideUse
 import com.privovio.productionline.template.model.usecase.serialnumber.SerialNumberUseCase
 import com.privovio.productionline.template.model.user.User
 import com.privovio.productionline.template.templatev2.onboarding.process.AutoOpenAuthorityProcess
-import com.privovio.productionline.template.templatev2.onboarding.process.LannoLinProcess
+import com.privovio.productionline.template.templatev2.onboarding.process.MarketingProcess
 import com.privovio.productionline.template.templatev2.onboarding.process.NotiRequestProcess
 import com.privovio.template_framework.container.circuit.Circuit
 import com.privovio.template_framework.container.circuit.CircuitState
@@ -140,7 +140,7 @@ private fun buildCircuitState(
         processList = showPages.mapNotNull {
             // Each page's condition type picks its step. mapNotNull drops pages with no type, so
             // the indices count only the kept steps. For example, [ON_TRIAL, null, ON_MARKETING]
-            // gives two steps, and index 1 is the LannoLinProcess.
+            // gives two steps, and index 1 is the MarketingProcess.
             when (it.conditionType) {
                 FirstLoginProcessParams.ShowPages.ConditionType.ON_TRIAL -> {
                     // Dependencies are fetched from Koin every time the state is built, including
@@ -161,7 +161,7 @@ private fun buildCircuitState(
                 }
 
                 FirstLoginProcessParams.ShowPages.ConditionType.ON_MARKETING -> {
-                    LannoLinProcess()
+                    MarketingProcess()
                 }
 
                 FirstLoginProcessParams.ShowPages.ConditionType.ON_NOTI_REQUEST -> {

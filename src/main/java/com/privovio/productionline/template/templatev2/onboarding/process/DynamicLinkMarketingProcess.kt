@@ -30,7 +30,7 @@ import com.privovio.template_framework.utils.getKoinViewModel
 import org.koin.compose.koinInject
 import org.koin.core.parameter.parametersOf
 
-class DynamicLinkLannoLinProcess(private val handler: DynamicLinkHandler) : CircuitState.Process {
+class DynamicLinkMarketingProcess(private val handler: DynamicLinkHandler) : CircuitState.Process {
 
     @Composable
     override fun invoke(modifier: Modifier, onFinished: () -> Unit) {

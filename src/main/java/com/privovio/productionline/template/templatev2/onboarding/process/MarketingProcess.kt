@@ -9,10 +9,10 @@ import androidx.compose.ui.Modifier
 
 import com.privovio.template_framework.container.circuit.CircuitState
 
-class LannoLinProcess : CircuitState.Process {
+class MarketingProcess : CircuitState.Process {
 
     @Composable
     override fun invoke(modifier: Modifier, onFinish: () -> Unit) {
-        DynamicLinkLannoLinProcess(handler = {}).invoke(modifier, onFinish)
+        DynamicLinkMarketingProcess(handler = {}).invoke(modifier, onFinish)
     }
 }
