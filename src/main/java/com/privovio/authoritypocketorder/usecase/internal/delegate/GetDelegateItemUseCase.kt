@@ -23,7 +23,7 @@ import com.privovio.pocket_domain.common.model.exception.PocketException
 import com.privovio.pocket_domain.tw.model.data.TwDelegateState
 import com.privovio.pocket_domain.tw.usecase.account.TwGetPocketCurrentAccountUseCase
 import com.privovio.pocket_domain.tw.usecase.delegate.TwGetTodayDelegateUseCase
-import com.privovio.bratelin.rennefen.usecase.RenneFen
+import com.privovio.bratelin.rennefen.usecase.TaggedCommodity
 
 import java.math.BigDecimal
 
@@ -80,14 +80,14 @@ internal class GetDelegateItemUseCase(
                 )
             // A failed search yields an empty list instead of failing the call, so every item is
             // still built with market type Unknown; an empty order list sends an empty id list.
-            val renneFenList: List<RenneFen> = withContext(Dispatchers.IO) {
+            val taggedCommodityList: List<TaggedCommodity> = withContext(Dispatchers.IO) {
                 val ids = delegateOrders.map { it.commodityId }
                 searchCommodityUseCase.exactSearch(ids).getOrElse { emptyList() }
             }
             // Output keeps the server's order sequence, one item per order.
             val resultItems = delegateOrders.map { delegateOrder ->
-                val renneFenItem =
-                    renneFenList.firstOrNull { it.id == delegateOrder.commodityId }
+                val taggedCommodity =
+                    taggedCommodityList.firstOrNull { it.id == delegateOrder.commodityId }
                 val delegateTransactionState =
                     toDelegateTransactionState(
                         delegateState = delegateOrder.delegateState,
@@ -105,7 +105,7 @@ internal class GetDelegateItemUseCase(
                     commodity = Commodity(
                         id = delegateOrder.commodityId,
                         name = delegateOrder.commodityName,
-                        marketType = renneFenItem?.category?.toMarketType()
+                        marketType = taggedCommodity?.category?.toMarketType()
                             ?: Commodity.MarketType.Unknown
                     ),
                     canDelete = delegateOrder.canDelete,

@@ -1,12 +1,12 @@
 /*
  * Declares suspendable commodity lookups: exact lookup by one code or by a batch of codes, each
- * returning tagged RenneFen entries, and keyword search limited to chosen market types
+ * returning TaggedCommodity entries, and keyword search limited to chosen market types
  * that returns Commodity. Every call reports its outcome through Result.
  */
 package com.privovio.authoritypocketorder.usecase.internal.searchcommodity
 
 import com.privovio.authoritypocketorder.model.Commodity
-import com.privovio.bratelin.rennefen.usecase.RenneFen
+import com.privovio.bratelin.rennefen.usecase.TaggedCommodity
 import kotlin.Result
 
 /**
@@ -17,16 +17,16 @@ internal interface SearchCommodityUseCase {
     /**
      * 由商品代碼精準搜尋，回傳有包標籤的商品
      *
-     * @return [Result<List<RenneFen>>]
+     * @return [Result<List<TaggedCommodity>>]
      */
-    suspend fun exactSearch(commodityId: String): Result<List<RenneFen>>
+    suspend fun exactSearch(commodityId: String): Result<List<TaggedCommodity>>
 
     /**
      * 批次由商品代碼精準搜尋，回傳多個有包標籤的商品
      *
-     * @return [Result<List<RenneFen>>]
+     * @return [Result<List<TaggedCommodity>>]
      */
-    suspend fun exactSearch(commodityIds: List<String>): Result<List<RenneFen>>
+    suspend fun exactSearch(commodityIds: List<String>): Result<List<TaggedCommodity>>
 
     /**
      * 依據關鍵字搜尋股票

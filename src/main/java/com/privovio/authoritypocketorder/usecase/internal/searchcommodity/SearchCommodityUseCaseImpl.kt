@@ -1,6 +1,6 @@
 /*
  * Searches commodities in two ways: exact id lookups against the full list from
- * RenneFenUseCase, and keyword searches sent to CustomGroup2Web. For a remote search,
+ * TaggedCommodityUseCase, and keyword searches sent to CustomGroup2Web. For a remote search,
  * each local market type is expanded into the remote types it covers, and each returned stock is
  * mapped back, so several remote ETF or ETN kinds collapse into one local kind. Exact lookups run
  * on Dispatchers.Default and return any failure from getAllCommodities inside the Result. No state
@@ -13,14 +13,14 @@ import com.privovio.backend2.base.model.request.Language
 import com.privovio.backend2.customgroup2.service.CustomGroup2Web
 import com.privovio.backend2.customgroup2.service.api.data.MarketTypeV2
 import com.privovio.backend2.customgroup2.service.api.data.StockV2
-import com.privovio.bratelin.rennefen.usecase.RenneFen
-import com.privovio.bratelin.rennefen.usecase.RenneFenUseCase
+import com.privovio.bratelin.rennefen.usecase.TaggedCommodity
+import com.privovio.bratelin.rennefen.usecase.TaggedCommodityUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class SearchCommodityUseCaseImpl(
     private val customGroup2Web: CustomGroup2Web,
-    private val renneFenUseCase: RenneFenUseCase
+    private val taggedCommodityUseCase: TaggedCommodityUseCase
 ) : SearchCommodityUseCase {
     /**
      * Expands one local type into the remote types it covers: Tse.Etf becomes seven Tse ETF
@@ -107,11 +107,11 @@ internal class SearchCommodityUseCaseImpl(
      * Returns every commodity whose id equals key exactly, or an empty list when none match. It
      * scans the whole list linearly.
      */
-    override suspend fun exactSearch(key: String): Result<List<RenneFen>> {
+    override suspend fun exactSearch(key: String): Result<List<TaggedCommodity>> {
         return withContext(Dispatchers.Default) {
             // An exception thrown while filtering becomes a failed Result, and a failure from
             // getAllCommodities passes through unchanged.
-            renneFenUseCase.getAllCommodities().mapCatching { commodities ->
+            taggedCommodityUseCase.getAllCommodities().mapCatching { commodities ->
                 commodities.filter {
                     it.id == key
                 }
@@ -150,9 +150,9 @@ internal class SearchCommodityUseCaseImpl(
     /**
      * Results follow the order of ids, and a repeated id gives a repeated entry.
      */
-    override suspend fun exactSearch(ids: List<String>): Result<List<RenneFen>> {
+    override suspend fun exactSearch(ids: List<String>): Result<List<TaggedCommodity>> {
         return withContext(Dispatchers.Default) {
-            renneFenUseCase.getAllCommodities().mapCatching { commodities ->
+            taggedCommodityUseCase.getAllCommodities().mapCatching { commodities ->
                 ids.mapNotNull { id ->
                     // Binary search by id; expects the commodities to be sorted by id.
                     val index = commodities.binarySearchBy(id) { it.id }

@@ -3,4 +3,4 @@
  */
 package com.privovio.bratelin.rennefen.usecase
 
-class RenneFen
+class TaggedCommodity
