@@ -3,13 +3,13 @@
  */
 package com.privovio.stockauthoritypodcast.view.ixsano.data
 
-sealed class IxsaNoEvent {
+sealed class LoadTokenEvent {
 
-    object Loading : IxsaNoEvent()
+    object Loading : LoadTokenEvent()
     data class LoadTokenSuccess(
         val accessToken: String
-    ) : IxsaNoEvent()
+    ) : LoadTokenEvent()
 
-    object LoadTokenFailure : IxsaNoEvent()
+    object LoadTokenFailure : LoadTokenEvent()
 
 }
