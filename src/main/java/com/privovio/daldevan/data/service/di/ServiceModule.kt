@@ -3,8 +3,6 @@
  * Retrofit, and Notes2Web wraps it together with the BACKEND2 Setting and Gson. Those qualified
  * instances must come from another loaded module.
  */
-@file:JvmName("ServiceModuleKt")
-
 package com.privovio.daldevan.data.service.di
 
 import com.privovio.backend2.base.di.BACKEND2_GSON

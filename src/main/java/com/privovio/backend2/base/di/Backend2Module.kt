@@ -2,8 +2,6 @@
  * The backend's Koin qualifiers and the module that registers its Setting, Gson and Retrofit.
  * The Retrofit's base URL is the Setting's domain, which starts as the app's `backend_domain_url`.
  */
-@file:JvmName("Backend2ModuleKt")
-
 package com.privovio.backend2.base.di
 
 import com.google.gson.Gson

@@ -3,8 +3,6 @@
  * what the modifier allows. Popup labels missing from the params are replaced by string resources,
  * and navigation goes through the main nav controller of the current page context.
  */
-@file:JvmName("FirstLoginProcessComponentKt")
-
 package com.privovio.productionline.template.blueprint.componentmanager.subcomponent.onboarding
 
 import androidx.compose.foundation.layout.fillMaxSize
