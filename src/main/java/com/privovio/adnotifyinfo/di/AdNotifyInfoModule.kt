@@ -2,8 +2,6 @@
  * The ad notification info feature's Koin module: its web client on the backend's Retrofit, and its
  * view model, created with (memberId, isPro) in that order.
  */
-@file:JvmName("AdNotifyInfoModuleKt")
-
 package com.privovio.adnotifyinfo.di
 
 import com.privovio.adnotifyinfo.data.AdNotifyInfoWeb

@@ -4,8 +4,6 @@
  * button without a link, or no info at all, ends the route through onFinished. Showing the info and
  * every pick are reported to the event listener.
  */
-@file:JvmName("AdNotifyInfoRouteKt")
-
 package com.privovio.adnotifyinfo.ui
 
 import androidx.compose.foundation.background

@@ -2,8 +2,6 @@
  * Gets a view model from Koin inside composition, scoped to the current ViewModelStoreOwner, either
  * by its class or by its reified type with definition parameters.
  */
-@file:JvmName("KoinViewModelExtKt")
-
 package com.privovio.template_framework.utils
 
 import androidx.compose.runtime.Composable

@@ -3,8 +3,6 @@
  * repositories and their use cases, the forum's article detail, the notification list's view
  * model (given memberId, channelId, articleNeedInfo and forumSettingInfo), and the photo change.
  */
-@file:JvmName("NotificationModuleKt")
-
 package com.privovio.productionline.template.di
 
 import com.privovio.backend2.base.di.BACKEND2_GSON

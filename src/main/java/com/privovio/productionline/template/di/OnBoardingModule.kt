@@ -3,8 +3,6 @@
  * the backend's Retrofit, and the first-time answers of the novice guide and the filter, both kept
  * in the onboarding preferences.
  */
-@file:JvmName("OnBoardingModuleKt")
-
 package com.privovio.productionline.template.di
 
 import android.content.Context

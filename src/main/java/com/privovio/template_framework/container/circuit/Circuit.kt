@@ -2,8 +2,6 @@
  * Draws a step-by-step flow: only the current step of its CircuitState, nothing once it is finished.
  * The array form keeps its own saveable state and tells the caller when the last step has ended.
  */
-@file:JvmName("CircuitKt")
-
 package com.privovio.template_framework.container.circuit
 
 import androidx.compose.runtime.Composable

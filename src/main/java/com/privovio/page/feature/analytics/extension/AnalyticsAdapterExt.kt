@@ -1,8 +1,6 @@
 /*
  * The app's analytics adapter, over the Firebase Analytics of the Koin application context.
  */
-@file:JvmName("AnalyticsAdapterExtKt")
-
 package com.privovio.page.feature.analytics.extension
 
 import com.google.firebase.analytics.FirebaseAnalytics
