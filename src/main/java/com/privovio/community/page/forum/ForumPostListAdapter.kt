@@ -227,7 +227,7 @@ class ForumPostListAdapter(
                 // 若該項目已不是貼文(Block Title)時不在用 position 判斷
                 ViewHolderType.BLOCK_TITLE.type
             } else {
-                when ((data as ForumPost).message.type) {
+                when (data.message.type) {
                     PostMessage.Type.Text ->
                         ViewHolderType.ANNOUNCE_TEXT.type
                     PostMessage.Type.Images ->
