@@ -2,8 +2,8 @@ package com.privovio.models
 
 import com.google.gson.Gson
 import com.privovio.backend2.activity.extension.prizeTypeWithData
-import com.privovio.backend2.activity.service.api.memberloginreward.data.MemberAlvoTecPrize
-import com.privovio.backend2.activity.service.api.memberloginreward.data.MemberAlvoTecPrizeType
+import com.privovio.backend2.activity.service.api.memberloginreward.data.MemberLoginRewardPrize
+import com.privovio.backend2.activity.service.api.memberloginreward.data.MemberLoginRewardPrizeType
 import com.privovio.backend2.agora.service.api.GetRenewTokenResponseBody
 import com.privovio.backend2.agora.service.api.RtcRole
 import com.privovio.backend2.agora.service.api.TokenType
@@ -15,7 +15,7 @@ import com.privovio.backend2.ocean.service.api.variable.channelinfo.ChannelInfo
 import com.privovio.bratelin.evaluation.EvaluationParam
 import com.privovio.bratelin.evaluation.Param
 import com.privovio.community.variable.forum.post.head.Author
-import com.privovio.community.variable.forum.post.head.RenlaVia
+import com.privovio.community.variable.forum.post.head.StockTagInfo
 import com.privovio.garbetix.domain.video.VideoService
 import com.privovio.garbetix.domain.video.parseVideoServiceFromId
 import com.privovio.purchase.extension.asModuleProductDetailsRecord
@@ -40,18 +40,18 @@ class ModelsTest {
         assertNull(builder.build(ManagerInfo(4, "Dan", null)))
         assertNull(builder.build(Article(authorInfo = AuthorInfo(5, null, "i5"))))
 
-        val tags = RenlaVia.Builder()
-        assertEquals(listOf(RenlaVia("2330", "TSMC")), tags.build(Article(stockTags = listOf(StockTag("2330", "TSMC")))))
+        val tags = StockTagInfo.Builder()
+        assertEquals(listOf(StockTagInfo("2330", "TSMC")), tags.build(Article(stockTags = listOf(StockTag("2330", "TSMC")))))
         assertNull(tags.build(Article(stockTags = listOf(StockTag("2330", "TSMC"), null))))
         assertNull(tags.build(Article(stockTags = listOf(StockTag("2330", null)))))
     }
 
     @Test
     fun typedValuesComeFromTheirCodes() {
-        fun prize(type: Int?) = MemberAlvoTecPrize(type, 7, 5, "https://x.example").prizeTypeWithData
+        fun prize(type: Int?) = MemberLoginRewardPrize(type, 7, 5, "https://x.example").prizeTypeWithData
         assertEquals(
-            listOf(MemberAlvoTecPrizeType.CMoney, MemberAlvoTecPrizeType.Video(7), MemberAlvoTecPrizeType.PPoint(5),
-                MemberAlvoTecPrizeType.VipNote(7), MemberAlvoTecPrizeType.Link("https://x.example"), null, null),
+            listOf(MemberLoginRewardPrizeType.CMoney, MemberLoginRewardPrizeType.Video(7), MemberLoginRewardPrizeType.PPoint(5),
+                MemberLoginRewardPrizeType.VipNote(7), MemberLoginRewardPrizeType.Link("https://x.example"), null, null),
             listOf(1, 2, 3, 4, 5, 9, null).map(::prize)
         )
         assertEquals(VideoService.YOUTUBE, parseVideoServiceFromId(VideoService.YOUTUBE.id))

@@ -3,15 +3,13 @@
  * the backend's Retrofit, and the first-time answers of the novice guide and the filter, both kept
  * in the onboarding preferences.
  */
-@file:JvmName("OnBoardingModuleKt")
-
 package com.privovio.productionline.template.di
 
 import android.content.Context
 import com.privovio.backend2.base.di.BACKEND2_GSON
 import com.privovio.backend2.base.di.BACKEND2_RETROFIT
 import com.privovio.backend2.base.di.BACKEND2_SETTING
-import com.privovio.productionline.template.model.usecase.cyralix.CyraLixUseCase
+import com.privovio.productionline.template.model.usecase.cyralix.NoviceGuideUseCase
 import com.privovio.productionline.template.model.usecase.serialnumber.SerialNumberUseCase
 import com.privovio.productionline.template.model.usecase.serialnumber.SerialNumberWeb
 import com.privovio.productionline.template.model.user.User
@@ -33,7 +31,7 @@ val onBoardingModule: Module = module {
         )
     }
     single { SerialNumberUseCase(get(), get()) }
-    single { CyraLixUseCase(onBoardingPreferences()) }
+    single { NoviceGuideUseCase(onBoardingPreferences()) }
     viewModel { FilterGuideViewModel(onBoardingPreferences()) }
 }
 

@@ -18,11 +18,11 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 
 import com.privovio.productionline.template.blueprint.componentmanager.subcomponent.onboarding.FirstLoginProcessParams
-import com.privovio.productionline.template.model.usecase.cyralix.CyraLixUseCase
+import com.privovio.productionline.template.model.usecase.cyralix.NoviceGuideUseCase
 import com.privovio.productionline.template.model.usecase.serialnumber.SerialNumberUseCase
 import com.privovio.productionline.template.model.user.User
 import com.privovio.productionline.template.templatev2.onboarding.process.AutoOpenAuthorityProcess
-import com.privovio.productionline.template.templatev2.onboarding.process.LannoLinProcess
+import com.privovio.productionline.template.templatev2.onboarding.process.MarketingProcess
 import com.privovio.productionline.template.templatev2.onboarding.process.NotiRequestProcess
 import com.privovio.template_framework.container.circuit.Circuit
 import com.privovio.template_framework.container.circuit.CircuitState
@@ -140,7 +140,7 @@ private fun buildCircuitState(
         processList = showPages.mapNotNull {
             // Each page's condition type picks its step. mapNotNull drops pages with no type, so
             // the indices count only the kept steps. For example, [ON_TRIAL, null, ON_MARKETING]
-            // gives two steps, and index 1 is the LannoLinProcess.
+            // gives two steps, and index 1 is the MarketingProcess.
             when (it.conditionType) {
                 FirstLoginProcessParams.ShowPages.ConditionType.ON_TRIAL -> {
                     // Dependencies are fetched from Koin every time the state is built, including
@@ -161,7 +161,7 @@ private fun buildCircuitState(
                 }
 
                 FirstLoginProcessParams.ShowPages.ConditionType.ON_MARKETING -> {
-                    LannoLinProcess()
+                    MarketingProcess()
                 }
 
                 FirstLoginProcessParams.ShowPages.ConditionType.ON_NOTI_REQUEST -> {
@@ -172,12 +172,12 @@ private fun buildCircuitState(
                 }
 
                 FirstLoginProcessParams.ShowPages.ConditionType.ON_FIRST_FILTER -> {
-                    PAGEsFilterProcess(navController, it.uuidRedirect)
+                    FirstLoginFilterProcess(navController, it.uuidRedirect)
                 }
 
                 FirstLoginProcessParams.ShowPages.ConditionType.ON_NOVICE_GUIDE -> {
-                    PAGEsCyraLixProcess(
-                        cyraLixUseCase = getKoin().get<CyraLixUseCase>(CyraLixUseCase::class, null, null),
+                    FirstLoginNoviceGuideProcess(
+                        noviceGuideUseCase = getKoin().get<NoviceGuideUseCase>(NoviceGuideUseCase::class, null, null),
                         navController,
                         uuidRedirect = it.uuidRedirect
                     )
